@@ -1,0 +1,46 @@
+// Stand-in for Niagara's javax.baja.sys.Slot.
+package javax.baja.sys;
+
+public abstract class Slot
+{
+  Slot(String name, int flags, BFacets facets, boolean dynamic)
+  {
+    this.name = name;
+    this.flags = flags;
+    this.facets = facets == null ? BFacets.NULL : facets;
+    this.dynamic = dynamic;
+  }
+
+  public String getName() { return name; }
+
+  public String getDefaultDisplayName(Context cx) { return javax.baja.nre.util.TextUtil.toFriendly(name); }
+
+  public int getDefaultFlags() { return flags; }
+
+  public int getFlags() { return flags; }
+
+  public BFacets getFacets() { return facets; }
+
+  public boolean isDynamic() { return dynamic; }
+
+  public boolean isFrozen() { return !dynamic; }
+
+  public boolean isProperty() { return this instanceof Property; }
+
+  public boolean isAction() { return this instanceof Action; }
+
+  public boolean isTopic() { return this instanceof Topic; }
+
+  public Property asProperty() { return (Property)this; }
+
+  public Action asAction() { return (Action)this; }
+
+  public Topic asTopic() { return (Topic)this; }
+
+  public String toString() { return name; }
+
+  String name;
+  final int flags;
+  final BFacets facets;
+  final boolean dynamic;
+}

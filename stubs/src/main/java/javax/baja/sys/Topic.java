@@ -1,0 +1,15 @@
+// Stand-in for Niagara's javax.baja.sys.Topic.
+package javax.baja.sys;
+
+public class Topic extends Slot
+{
+  Topic(int flags, Type eventType, BFacets facets)
+  {
+    super(null, flags, facets, false);
+    this.eventType = eventType;
+  }
+
+  public Type getEventType() { return eventType; }
+
+  final Type eventType;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Niagara's javax.baja.util.IFuture.
+package javax.baja.util;
+
+public interface IFuture
+{
+}
