@@ -2,12 +2,12 @@
 package javax.baja.email;
 
 import javax.baja.sys.BBlob;
-import javax.baja.sys.BStruct;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-public class BBlobPart extends BStruct
+public class BBlobPart extends BComponent
 {
   public static final Property fileName = newProperty(0, "", null);
   public static final Property blob = newProperty(0, BBlob.DEFAULT, null);

@@ -47,7 +47,7 @@ public final class BOrd extends BSimple
   {
     if (isNull()) return new OrdQuery[0];
     List<OrdQuery> out = new ArrayList<>();
-    for (String part : s.split("\\|"))
+    for (String part : s.split("\\|(?=([^']*'[^']*')*[^']*$)"))
     {
       int c = part.indexOf(':');
       String scheme = c < 0 ? part : part.substring(0, c), body = c < 0 ? "" : part.substring(c + 1);

@@ -2,13 +2,13 @@
 package javax.baja.schedule;
 
 import java.time.LocalDate;
-import javax.baja.sys.BStruct;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /** Matches dates: -1 = any; month 0-11; day 1-31 or 32 = last day of the month; weekday 0 = sunday. */
-public class BDateSchedule extends BStruct
+public class BDateSchedule extends BComponent
 {
   public static final Property year = newProperty(0, -1, null);
   public static final Property month = newProperty(0, -1, null);

@@ -3,14 +3,14 @@ package javax.baja.schedule;
 
 import javax.baja.status.BStatusNumeric;
 import javax.baja.status.BStatusValue;
-import javax.baja.sys.BStruct;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BTime;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 /** A time range [start, finish) of a day with the value in effect; finish 00:00 is the end of the day. */
-public class BTimeSchedule extends BStruct
+public class BTimeSchedule extends BComponent
 {
   public static final Property start = newProperty(0, BTime.MIDNIGHT, null);
   public static final Property finish = newProperty(0, BTime.MIDNIGHT, null);

@@ -73,7 +73,11 @@ public final class BAbsTime extends BSimple implements BIDataValue, Comparable<B
 
   public String encodeToString() { return isNull() ? "null" : zdt().toOffsetDateTime().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME); }
 
-  public BObject decodeFromString(String s) { return s.trim().equals("null") ? NULL : make(s); }
+  public BObject decodeFromString(String s) throws java.io.IOException
+  {
+    try { return s.trim().equals("null") ? NULL : make(s); }
+    catch (java.time.DateTimeException e) { throw new java.io.IOException("not a time: " + s); }
+  }
 
   public String toDateString(Context cx) { return isNull() ? "null" : zdt().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy")); }
 

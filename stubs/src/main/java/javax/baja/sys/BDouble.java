@@ -23,10 +23,11 @@ public final class BDouble extends BNumber
 
   public String encodeToString() { return Double.isInfinite(v) ? (v > 0 ? "+inf" : "-inf") : Double.isNaN(v) ? "nan" : String.valueOf(v); }
 
-  public BObject decodeFromString(String s)
+  public BObject decodeFromString(String s) throws java.io.IOException
   {
     s = s.trim();
-    return s.equals("+inf") ? POSITIVE_INFINITY : s.equals("-inf") ? NEGATIVE_INFINITY : s.equals("nan") ? NaN : make(Double.parseDouble(s));
+    try { return s.equals("+inf") ? POSITIVE_INFINITY : s.equals("-inf") ? NEGATIVE_INFINITY : s.equals("nan") ? NaN : make(Double.parseDouble(s)); }
+    catch (NumberFormatException e) { throw new java.io.IOException("not a double: " + s); }
   }
 
   public boolean equals(Object o) { return o instanceof BDouble && Double.compare(((BDouble)o).v, v) == 0; }

@@ -15,7 +15,11 @@ public final class BFloat extends BNumber
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Float.parseFloat(s.trim())); }
+  public BObject decodeFromString(String s) throws java.io.IOException
+  {
+    try { return make(Float.parseFloat(s.trim())); }
+    catch (NumberFormatException e) { throw new java.io.IOException("not a float: " + s); }
+  }
 
   private final float v;
 

@@ -15,7 +15,11 @@ public final class BInteger extends BNumber
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Integer.parseInt(s.trim())); }
+  public BObject decodeFromString(String s) throws java.io.IOException
+  {
+    try { return make(Integer.parseInt(s.trim())); }
+    catch (NumberFormatException e) { throw new java.io.IOException("not an integer: " + s); }
+  }
 
   private final int v;
 

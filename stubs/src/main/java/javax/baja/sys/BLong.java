@@ -15,7 +15,11 @@ public final class BLong extends BNumber
 
   public String encodeToString() { return String.valueOf(v); }
 
-  public BObject decodeFromString(String s) { return make(Long.parseLong(s.trim())); }
+  public BObject decodeFromString(String s) throws java.io.IOException
+  {
+    try { return make(Long.parseLong(s.trim())); }
+    catch (NumberFormatException e) { throw new java.io.IOException("not a long: " + s); }
+  }
 
   private final long v;
 
