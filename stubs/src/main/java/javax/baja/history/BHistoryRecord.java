@@ -18,6 +18,17 @@ public abstract class BHistoryRecord extends BStruct
 
   public void setTimestamp(BAbsTime v) { set(timestamp, v, null); }
 
+  /** Writes the timestamp, then the record's own fields (doWrite). */
+  public final void write(DataOutput out) throws IOException { getTimestamp().encode(out); doWrite(out); }
+
+  /** Reads what write wrote: the timestamp, then doRead. */
+  public final BHistoryRecord read(DataInput in) throws IOException
+  {
+    setTimestamp((BAbsTime)BAbsTime.DEFAULT.decode(in));
+    doRead(in);
+    return this;
+  }
+
   protected void doRead(DataInput in) throws IOException { }
 
   protected void doWrite(DataOutput out) throws IOException { }

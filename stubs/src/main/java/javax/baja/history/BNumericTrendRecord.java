@@ -20,6 +20,20 @@ public class BNumericTrendRecord extends BHistoryRecord
 
   public BTrendFlags getTrendFlags() { return (BTrendFlags)get(trendFlags); }
 
+  protected void doRead(java.io.DataInput in) throws java.io.IOException
+  {
+    setValue(in.readDouble());
+    set(status, (BStatus)getStatus().decode(in));
+    set(trendFlags, (BTrendFlags)getTrendFlags().decode(in));
+  }
+
+  protected void doWrite(java.io.DataOutput out) throws java.io.IOException
+  {
+    out.writeDouble(getValue());
+    getStatus().encode(out);
+    getTrendFlags().encode(out);
+  }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BNumericTrendRecord.class);
 }

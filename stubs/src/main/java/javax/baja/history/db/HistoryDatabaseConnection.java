@@ -54,7 +54,19 @@ public class HistoryDatabaseConnection implements HistorySpaceConnection
 
   public void append(BIHistory history, BHistoryRecord record)
   {
-    synchronized (db) { add((BHistory)history, (BHistoryRecord)record.newCopy()); }
+    synchronized (db) { add((BHistory)history, stored(record)); }
+  }
+
+  /** The record as the database keeps it: written out and read back into a new instance. */
+  private static BHistoryRecord stored(BHistoryRecord record)
+  {
+    try
+    {
+      java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+      record.write(new java.io.DataOutputStream(bytes));
+      return ((BHistoryRecord)record.getType().getInstance()).read(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+    }
+    catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
   }
 
   /** Adds the record unless full and not rolling, then rolls the oldest out past the capacity. */
