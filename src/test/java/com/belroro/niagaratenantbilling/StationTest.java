@@ -102,8 +102,8 @@ class StationTest
     data.setNumOfDays(1);
     data.setNumOfHoursBetween(2);
     data.setEndDate(TestStation.DAY1);
-    data.setMaxRolloverValue(rollover(5));
-    data.setMinRolloverValue(rollover(2));
+    data.setMaxRolloverValue(TestStation.rollover(5));
+    data.setMinRolloverValue(TestStation.rollover(2));
     st.service.generateCSVData(data);
     String[] cells = Files.readString(new File(home, "testData/gen.csv").toPath()).split(",");
     assertEquals(BAbsTime.make(TestStation.DAY1.prevDay(), javax.baja.sys.BTime.MIDNIGHT), BAbsTime.make(cells[0]));
@@ -163,14 +163,6 @@ class StationTest
     assertEquals("#ffffff", st.service.getBrandBkColor().getString());
     Files.writeString(new File(home, "brand.properties").toPath(), "tbs.bkcolor=#123456\n");
     assertEquals("#123456", st.service.getBrandBkColor().getString());
-  }
-
-  static BRolloverValue rollover(double v)
-  {
-    BRolloverValue r = new BRolloverValue();
-    r.set(BRolloverValue.unspecified, javax.baja.sys.BBoolean.FALSE);
-    r.set(BRolloverValue.value, javax.baja.sys.BDouble.make(v));
-    return r;
   }
 
   private HistoryDatabaseConnection histories()

@@ -63,6 +63,23 @@ public class TestStation
     service.importHistoryFromCSV(data);
   }
 
+  public static javax.baja.history.BRolloverValue rollover(double v)
+  {
+    javax.baja.history.BRolloverValue r = new javax.baja.history.BRolloverValue();
+    r.set(javax.baja.history.BRolloverValue.unspecified, javax.baja.sys.BBoolean.FALSE);
+    r.set(javax.baja.history.BRolloverValue.value, javax.baja.sys.BDouble.make(v));
+    return r;
+  }
+
+  /** An empty invoice data (its constructor is the invoice package's own). */
+  public static com.belroro.niagaratenantbilling.invoice.InvoiceHistoryData invoiceData() throws Exception
+  {
+    java.lang.reflect.Constructor<com.belroro.niagaratenantbilling.invoice.InvoiceHistoryData> c =
+      com.belroro.niagaratenantbilling.invoice.InvoiceHistoryData.class.getDeclaredConstructor();
+    c.setAccessible(true);
+    return c.newInstance();
+  }
+
   public final File home;
   public final BStation station;
   public final BTenantBillingService service;
