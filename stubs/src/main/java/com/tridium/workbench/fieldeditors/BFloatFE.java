@@ -1,6 +1,8 @@
 // Stand-in for Niagara's com.tridium.workbench.fieldeditors.BFloatFE.
 package com.tridium.workbench.fieldeditors;
 
+import javax.baja.sys.BInteger;
+import javax.baja.sys.BLong;
 import javax.baja.sys.BNumber;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
@@ -23,14 +25,15 @@ public class BFloatFE extends BWbFieldEditor
 
   protected void doLoadValue(BObject v, Context cx)
   {
-    text.setText(String.valueOf(((BNumber)v).getDouble()));
+    BNumber n = (BNumber)v;
+    text.setText(n instanceof BInteger || n instanceof BLong ? String.valueOf(n.getLong()) : String.valueOf(n.getDouble()));
   }
 
   protected BObject doSaveValue(BObject v, Context cx) throws Exception
   {
     BNumber n;
     try { n = (BNumber)((BSimple)v).decodeFromString(text.getText().trim()); }
-    catch (RuntimeException e) { throw new CannotSaveException("not a number: " + text.getText()); }
+    catch (Exception e) { throw new CannotSaveException("not a number: " + text.getText()); }
     BObject min = cx == null ? null : cx.getFacet("min"), max = cx == null ? null : cx.getFacet("max");
     if (min instanceof BNumber && n.getDouble() < ((BNumber)min).getDouble() || max instanceof BNumber && n.getDouble() > ((BNumber)max).getDouble())
       throw new CannotSaveException(text.getText() + " is out of range " + min + " - " + max);
