@@ -10,6 +10,8 @@ public class BatchResolve
 {
   public BatchResolve(BOrd[] ords) { this.ords = ords; targets = new OrdTarget[ords.length]; errors = new Exception[ords.length]; }
 
+  public void resolve(BObject base, javax.baja.sys.Context cx) { resolve(base); }
+
   public void resolve(BObject base)
   {
     for (int i = 0; i < ords.length; i++)

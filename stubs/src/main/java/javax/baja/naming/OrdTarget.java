@@ -14,6 +14,8 @@ public class OrdTarget
     this.view = view;
   }
 
+  public static OrdTarget unmounted(BObject object) { return new OrdTarget(BOrd.NULL, object, null, null); }
+
   public BObject get() { return object; }
 
   public BComponent getComponent() { return object instanceof BComponent ? (BComponent)object : component; }

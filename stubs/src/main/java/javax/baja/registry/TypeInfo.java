@@ -9,6 +9,8 @@ public class TypeInfo
 
   public Type getType() { return type; }
 
+  public boolean is(Type t) { return type.is(t); }
+
   public String getTypeName() { return type.getTypeName(); }
 
   public String toString() { return type.toString(); }

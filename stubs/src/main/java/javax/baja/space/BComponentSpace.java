@@ -5,8 +5,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
 
-public class BComponentSpace
+public class BComponentSpace extends BObject
 {
   public BComponentSpace(BComponent root) { this.root = root; }
 
@@ -30,6 +33,9 @@ public class BComponentSpace
   public void unregister(BComponent c) { handles.remove(c.getHandle()); }
 
   public BComponent findByHandle(String handle) { return handles.get(handle); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BComponentSpace.class);
 
   private final BComponent root;
   private final Map<String, BComponent> handles = new ConcurrentHashMap<>();

@@ -34,6 +34,8 @@ public final class BStatus extends BSimple
   public boolean isNull() { return (bits & NULL) != 0; }
   public boolean isUnackedAlarm() { return (bits & UNACKED_ALARM) != 0; }
 
+  public javax.baja.gx.BColor getBackgroundColor(javax.baja.gx.BColor def) { return def; }
+
   public javax.baja.gx.BColor getForegroundColor(javax.baja.gx.BColor def) { return def; }
 
   public String flagsToString(javax.baja.sys.Context cx) { return encodeToString(); }

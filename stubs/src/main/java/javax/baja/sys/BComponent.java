@@ -60,7 +60,7 @@ public class BComponent extends BComplex implements BINavNode
 
   public void remove(String name) { remove(getProperty(name), null); }
   public void remove(Property p) { remove(p, null); }
-  public void remove(BComponent child) { remove(child.getPropertyInParent(), null); }
+  public void remove(BComplex child) { remove(child.getPropertyInParent(), null); }
 
   public void remove(Property p, Context cx)
   {
@@ -127,6 +127,7 @@ public class BComponent extends BComplex implements BINavNode
 
   public BValue invoke(Action a, BValue arg, Context cx)
   {
+    slotList();
     if (a.isAsync() && isRunning())
     {
       post(a, arg, cx);
@@ -247,6 +248,10 @@ public class BComponent extends BComplex implements BINavNode
   public BOrd getHandleOrd() { return handle == null ? BOrd.NULL : BOrd.make("station:|h:" + handle); }
 
   public BOrd getOrdInSession() { return getNavOrd(); }
+
+  public BOrd getSlotPathOrd() { return getNavOrd(); }
+
+  public boolean isComponentReadonly() { return parent != null && (parent.getFlags(propInParent) & Flags.READONLY) != 0; }
 
   public void lease() { }
 

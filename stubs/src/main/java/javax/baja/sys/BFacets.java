@@ -8,8 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.baja.units.BUnit;
 
-public final class BFacets extends BSimple
+public final class BFacets extends BSimple implements Context
 {
+  public BFacets getFacets() { return this; }
+
   public static final String MIN = "min";
   public static final String MAX = "max";
   public static final String PRECISION = "precision";

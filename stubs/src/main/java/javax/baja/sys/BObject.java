@@ -15,6 +15,8 @@ public abstract class BObject implements BIObject
 
   public String toString(Context cx) { return toString(); }
 
+  public boolean isNull() { return false; }
+
   public boolean isComponent() { return false; }
 
   public BComponent asComponent() { return (BComponent)this; }

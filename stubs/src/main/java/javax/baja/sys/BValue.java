@@ -3,6 +3,8 @@ package javax.baja.sys;
 
 public abstract class BValue extends BObject
 {
+  public BValue asValue() { return this; }
+
   public BValue newCopy() { return newCopy(false); }
 
   public BValue newCopy(boolean exact) { return this; }

@@ -9,9 +9,16 @@ public abstract class Slot
     this.flags = flags;
     this.facets = facets == null ? BFacets.NULL : facets;
     this.dynamic = dynamic;
+    this.owner = dynamic ? null : StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+      .walk(s -> s.filter(f -> f.getMethodName().equals("<clinit>")).findFirst().map(StackWalker.StackFrame::getDeclaringClass).orElse(null));
   }
 
-  public String getName() { return name; }
+  /** The field's name; frozen slots are named from their declaring class's fields when first asked. */
+  public String getName()
+  {
+    if (name == null && owner != null) Sys.loadType(owner).frozenSlots();
+    return name;
+  }
 
   public String getDefaultDisplayName(Context cx) { return javax.baja.nre.util.TextUtil.toFriendly(name); }
 
@@ -43,4 +50,5 @@ public abstract class Slot
   final int flags;
   final BFacets facets;
   final boolean dynamic;
+  private final Class<?> owner;
 }

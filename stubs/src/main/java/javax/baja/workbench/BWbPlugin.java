@@ -13,6 +13,8 @@ public abstract class BWbPlugin extends BWidget
   public void doSetModified() { modified = true; }
   public boolean isModified() { return modified; }
 
+  public BWbShell getWbShell() { return BWbShell.getWbShell(this); }
+
   public void setContent(BWidget w)
   {
     if (getProperty("content") != null) remove("content");
