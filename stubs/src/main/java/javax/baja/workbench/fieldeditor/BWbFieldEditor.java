@@ -25,12 +25,24 @@ public abstract class BWbFieldEditor extends BWbEditor
   {
     BWbFieldEditor fe = null;
     BObject spec = cx == null ? null : cx.getFacet("fieldEditor");
-    if (spec != null) fe = (BWbFieldEditor)Sys.getType(spec.toString()).getInstance();
+    if (spec != null) fe = (BWbFieldEditor)editorType(spec.toString()).getInstance();
     for (AgentInfo a : fe == null ? v.getAgents(cx).list() : new AgentInfo[0])
       if (a.getAgentType().is(TYPE)) { fe = (BWbFieldEditor)a.getInstance(); break; }
     if (fe == null) fe = v instanceof BComplex ? new ComplexFE() : v instanceof BNumber ? new BFloatFE() : new BStringFE();
     fe.loadValue(v, cx);
     return fe;
+  }
+
+  /** A registered editor type, else a stand-in of the workbench's field editors (workbench:XxxFE). */
+  private static Type editorType(String spec)
+  {
+    try { return Sys.getType(spec); }
+    catch (IllegalArgumentException e)
+    {
+      if (!spec.startsWith("workbench:")) throw e;
+      try { return Sys.loadType(Class.forName("com.tridium.workbench.fieldeditors.B" + spec.substring(10))); }
+      catch (ClassNotFoundException x) { throw e; }
+    }
   }
 
   /** Stock editor of a struct or component: one field editor per visible property, saved into the value. */
