@@ -97,6 +97,9 @@ public final class Sys
           while (o.find()) agents.add(new String[] { module + ":" + t.group(1), o.group(1) });
         }
       }
+      // the workbench module's stock view, registered on every component
+      names.put("com.tridium.workbench.propsheet.BPropertySheet", new String[] { "workbench", "PropertySheet" });
+      agents.add(new String[] { "workbench:PropertySheet", "baja:Component" });
     }
     catch (Exception e) { throw new IllegalStateException("cannot read module descriptors", e); }
   }

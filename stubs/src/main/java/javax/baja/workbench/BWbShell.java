@@ -14,10 +14,12 @@ import javax.baja.naming.OrdQuery;
 import javax.baja.naming.OrdTarget;
 import javax.baja.registry.TypeInfo;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BValueBinding;
 import javax.baja.ui.BWidget;
 import javax.baja.ui.px.PxDecoder;
 import javax.baja.workbench.sidebar.BWbSideBar;
@@ -99,7 +101,18 @@ public class BWbShell extends BWidget
 
     protected void doLoadValue(BObject v, Context cx) throws Exception
     {
-      setContent(new PxDecoder((BIFile)px.getPxFile().get(v)).decodeDocument());
+      BWidget w = new PxDecoder((BIFile)px.getPxFile().get(v)).decodeDocument();
+      bindViews(w, v);
+      setContent(w);
+    }
+
+    /** A view widget of the px file is loaded with its value binding's target, resolved against the px view's target. */
+    private static void bindViews(BComponent c, BObject base)
+    {
+      if (c instanceof BWbView)
+        for (BValueBinding b : c.getChildren(BValueBinding.class))
+          if (!b.getOrd().isNull()) ((BWbView)c).loadValue(b.getOrd().get(base));
+      for (BComponent k : c.getChildren(BComponent.class)) bindViews(k, base);
     }
 
     private final BPxView px;

@@ -57,7 +57,7 @@ public abstract class BWbFieldEditor extends BWbEditor
         if (Flags.isHidden(c, p)) continue;
         BWbFieldEditor fe = makeFor(c.get(p), c.getSlotFacets(p));
         grid.add(p.getName() + "Label", new BLabel(c.getDisplayName(p, cx)));
-        grid.add(p.getName(), fe);
+        grid.add(p.getName() + "Editor", fe);
         fe.setReadonly(Flags.isReadonly(c, p));
         linkTo(fe, setModified, setModified);
       }
@@ -68,7 +68,7 @@ public abstract class BWbFieldEditor extends BWbEditor
     {
       BComplex c = (BComplex)v;
       for (BWbFieldEditor fe : getContent().getChildren(BWbFieldEditor.class))
-        if (!fe.isReadonly() && fe.isModified()) c.set(fe.getName(), fe.saveValue());
+        if (!fe.isReadonly() && fe.isModified()) c.set(fe.getName().substring(0, fe.getName().length() - 6), fe.saveValue());
       return c;
     }
   }
