@@ -20,7 +20,6 @@ public class BPxView extends BComponent
 
   public BOrd getPxFile() { return (BOrd)get(pxFile); }
   public void setPxFile(BOrd v) { set(pxFile, v, null); }
-  public BPermissions getRequiredPermissions() { return (BPermissions)get(requiredPermissions); }
   public void setRequiredPermissions(BPermissions v) { set(requiredPermissions, v, null); }
 
   public BIcon getIcon() { return BIcon.std("views/view.png"); }

@@ -20,8 +20,6 @@ public final class BEmailAddressList extends BSimple
 
   private BEmailAddressList(BEmailAddress[] addresses) { this.addresses = addresses; }
 
-  public BEmailAddress[] getAddresses() { return addresses.clone(); }
-
   public BObject decodeFromString(String s) { return make(s); }
 
   public String toString()

@@ -14,11 +14,7 @@ public class JobLogItem
     this.details = details;
   }
 
-  public String getKind() { return kind; }
-
   public String getMessage() { return message; }
-
-  public String getDetails() { return details; }
 
   public String toString()
   {

@@ -29,8 +29,6 @@ public class BatchResolve
     return targets[i];
   }
 
-  public Exception getException(int i) { return errors[i]; }
-
   /** The components of the resolved ords, in order, skipping those that did not resolve. */
   public BComponent[] getTargetComponents()
   {

@@ -9,12 +9,6 @@ public class SlotPath implements OrdQuery
 
   public String getBody() { return body; }
 
-  public String[] getNames()
-  {
-    String b = body.startsWith("/") ? body.substring(1) : body;
-    return b.isEmpty() ? new String[0] : b.split("/");
-  }
-
   public String toString() { return "slot:" + body; }
 
   /** Escapes each character that may not stand in a slot name as $xx (hex). */

@@ -23,7 +23,6 @@ public final class BStatus extends BSimple
 
   private BStatus(int bits) { this.bits = bits; }
 
-  public int getBits() { return bits; }
   public boolean isOk() { return (bits & (DISABLED | FAULT | DOWN | ALARM | STALE | NULL | UNACKED_ALARM)) == 0; }
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }

@@ -9,10 +9,6 @@ public class Action extends Slot
     this.paramDefault = paramDefault;
   }
 
-  public BValue getParameterDefault() { return paramDefault; }
-
-  public Type getParameterType() { return paramDefault == null ? null : paramDefault.getType(); }
-
   public boolean isAsync() { return (getFlags() & Flags.ASYNC) != 0; }
 
   final BValue paramDefault;

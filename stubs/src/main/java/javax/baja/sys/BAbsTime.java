@@ -49,10 +49,8 @@ public final class BAbsTime extends BSimple implements BIDataValue, Comparable<B
   public int getHour() { return zdt().getHour(); }
   public int getMinute() { return zdt().getMinute(); }
   public int getSecond() { return zdt().getSecond(); }
-  public BWeekday getWeekday() { return BWeekday.make(zdt().getDayOfWeek().getValue() % 7); }
   public BTime getTime() { return BTime.make(zdt().toLocalTime().toNanoOfDay() / 1000000L); }
   public int getTimeOfDayMillis() { return getTime().getTimeOfDayMillis(); }
-  public int getDaysInMonth() { return zdt().toLocalDate().lengthOfMonth(); }
   public BTimeZone getTimeZone() { return BTimeZone.getLocal(); }
 
   public BAbsTime add(BRelTime r) { return make(millis + r.getMillis()); }
@@ -60,9 +58,7 @@ public final class BAbsTime extends BSimple implements BIDataValue, Comparable<B
   public BRelTime delta(BAbsTime end) { return BRelTime.make(end.millis - millis); }
   public BAbsTime nextDay() { return make(zdt().plusDays(1).toInstant().toEpochMilli()); }
   public BAbsTime prevDay() { return make(zdt().minusDays(1).toInstant().toEpochMilli()); }
-  public BAbsTime nextMonth() { return make(zdt().plusMonths(1).toInstant().toEpochMilli()); }
   public BAbsTime prevMonth() { return make(zdt().minusMonths(1).toInstant().toEpochMilli()); }
-  public BAbsTime timeOfDay(int hour, int min, int sec, int ms) { return make(this, BTime.make(hour, min, sec, ms)); }
 
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }
   public boolean isAfter(BAbsTime t) { return millis > t.millis; }

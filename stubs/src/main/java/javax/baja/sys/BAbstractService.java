@@ -13,7 +13,6 @@ public abstract class BAbstractService extends BComponent implements BIService
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public boolean getEnabled() { return getBoolean(enabled); }
-  public String getFaultCause() { return getString(faultCause); }
 
   public Type[] getServiceTypes() { return new Type[] { getType() }; }
 

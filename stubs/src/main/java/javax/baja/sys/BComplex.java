@@ -56,15 +56,7 @@ public abstract class BComplex extends BValue
     return s instanceof Property ? (Property)s : null;
   }
 
-  public Action getAction(String name)
-  {
-    Slot s = getSlot(name);
-    return s instanceof Action ? (Action)s : null;
-  }
-
   public Slot[] getSlotsArray() { return slotList().toArray(new Slot[0]); }
-
-  public SlotCursor getSlots() { return new SlotCursor(this, getSlotsArray()); }
 
   public Property[] getPropertiesArray()
   {
@@ -73,27 +65,11 @@ public abstract class BComplex extends BValue
     return out.toArray(new Property[0]);
   }
 
-  public SlotCursor getProperties() { return new SlotCursor(this, getPropertiesArray()); }
-
-  public Property[] getFrozenPropertiesArray()
-  {
-    List<Property> out = new ArrayList<>();
-    for (Property p : getPropertiesArray()) if (!p.isDynamic()) out.add(p);
-    return out.toArray(new Property[0]);
-  }
-
   public Property[] getDynamicPropertiesArray()
   {
     List<Property> out = new ArrayList<>();
     for (Property p : getPropertiesArray()) if (p.isDynamic()) out.add(p);
     return out.toArray(new Property[0]);
-  }
-
-  public Action[] getActionsArray()
-  {
-    List<Action> out = new ArrayList<>();
-    for (Slot s : slotList()) if (s instanceof Action) out.add((Action)s);
-    return out.toArray(new Action[0]);
   }
 
   public BComplex loadSlots() { slotList(); return this; }
@@ -138,7 +114,6 @@ public abstract class BComplex extends BValue
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
   public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BFloat.make(v), cx); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
 
@@ -163,8 +138,6 @@ public abstract class BComplex extends BValue
     BFacets f = facets.get(s);
     return f != null ? f : s == null ? BFacets.NULL : s.facets;
   }
-
-  public void setFacets(Slot s, BFacets f) { facets.put(s, f == null ? BFacets.NULL : f); }
 
   // tree
 

@@ -85,8 +85,6 @@ public class BComponent extends BComplex implements BINavNode
     if (isRunning()) renamed(p, old, cx);
   }
 
-  public void reorder(Property[] order) { }
-
   @SuppressWarnings("unchecked")
   public <T> T[] getChildren(Class<T> cls)
   {
@@ -98,8 +96,6 @@ public class BComponent extends BComplex implements BINavNode
     }
     return out.toArray((T[])java.lang.reflect.Array.newInstance(cls, out.size()));
   }
-
-  public BComponent[] getChildComponents() { return getChildren(BComponent.class); }
 
   // legality and callbacks
 
@@ -232,11 +228,6 @@ public class BComponent extends BComplex implements BINavNode
     space = null;
   }
 
-  /** Marks the component tree running and calls started() (the station's start). */
-  public void startTree() { start(); }
-
-  public void stopTree() { unmount(); }
-
   public BComponentSpace getComponentSpace() { return space; }
 
   public boolean isMounted() { return space != null; }
@@ -246,8 +237,6 @@ public class BComponent extends BComplex implements BINavNode
   public String getHandle() { return handle; }
 
   public BOrd getHandleOrd() { return handle == null ? BOrd.NULL : BOrd.make("station:|h:" + handle); }
-
-  public BOrd getOrdInSession() { return getNavOrd(); }
 
   public BOrd getSlotPathOrd() { return getNavOrd(); }
 
@@ -262,10 +251,6 @@ public class BComponent extends BComplex implements BINavNode
   public String getNavDisplayName(Context cx) { return getDisplayName(cx); }
 
   public BINavNode getNavParent() { return getComponentParent(); }
-
-  public boolean hasNavChildren() { return getNavChildren().length > 0; }
-
-  public BINavNode getNavChild(String name) { BValue v = get(name); return v instanceof BComponent ? (BComponent)v : null; }
 
   public BINavNode[] getNavChildren()
   {

@@ -5,8 +5,6 @@ public class BComponentEvent
 {
   public BComponentEvent(BComponent source, Slot slot) { this.source = source; this.slot = slot; }
 
-  public BComponent getSourceComponent() { return source; }
-
   public Slot getSlot() { return slot; }
 
   private final BComponent source;

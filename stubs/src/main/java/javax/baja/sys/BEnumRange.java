@@ -56,8 +56,6 @@ public final class BEnumRange extends BSimple
     return Lexicon.make(Sys.loadType(cls).getModule().getModuleName()).get(tag, TextUtil.toFriendly(tag));
   }
 
-  public int[] getOrdinals() { return byTag.values().stream().mapToInt(BFrozenEnum::getOrdinal).toArray(); }
-
   public BFrozenEnum first() { return byTag.values().iterator().next(); }
 
   public String encodeToString() { return String.join(",", byTag.keySet()); }

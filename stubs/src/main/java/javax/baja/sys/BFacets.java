@@ -79,11 +79,7 @@ public final class BFacets extends BSimple implements Context
 
   public boolean getb(String name, boolean def) { BObject v = map.get(name); return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def; }
 
-  public int geti(String name, int def) { BObject v = map.get(name); return v instanceof BNumber ? ((BNumber)v).getInt() : def; }
-
   public double getd(String name, double def) { BObject v = map.get(name); return v instanceof BNumber ? ((BNumber)v).getDouble() : def; }
-
-  public String gets(String name, String def) { BObject v = map.get(name); return v == null ? def : v.toString(); }
 
   public String[] list() { return map.keySet().toArray(new String[0]); }
 

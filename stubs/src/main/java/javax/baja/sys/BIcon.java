@@ -13,8 +13,6 @@ public final class BIcon extends BSimple
 
   private BIcon(String ord) { this.ord = ord; }
 
-  public BOrd getImageOrd() { return BOrd.make(ord); }
-
   public String encodeToString() { return ord; }
 
   public BObject decodeFromString(String s) { return make(s); }

@@ -15,14 +15,10 @@ public final class BRelTime extends BSimple implements BIDataValue, Comparable<B
   public static BRelTime makeSeconds(int s) { return make(s * 1000L); }
   public static BRelTime makeMinutes(int m) { return make(m * 60000L); }
   public static BRelTime makeHours(int h) { return make(h * 3600000L); }
-  public static BRelTime makeDays(int d) { return make(d * 86400000L); }
 
   private BRelTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }
-  public int getSeconds() { return (int)(millis / 1000L); }
-  public int getMinutes() { return (int)(millis / 60000L); }
-  public int getHours() { return (int)(millis / 3600000L); }
   public int getDays() { return (int)(millis / 86400000L); }
 
   public int compareTo(BRelTime o) { return Long.compare(millis, o.millis); }

@@ -10,8 +10,6 @@ public final class Clock
 {
   public static long millis() { return System.currentTimeMillis(); }
 
-  public static long ticks() { return System.nanoTime() / 1000000L; }
-
   /** Invokes the action on the component once the time has passed. */
   public static Ticket schedule(BComponent c, BRelTime delay, Action a, BValue arg)
   {

@@ -20,10 +20,6 @@ public abstract class Slot
     return name;
   }
 
-  public String getDefaultDisplayName(Context cx) { return javax.baja.nre.util.TextUtil.toFriendly(name); }
-
-  public int getDefaultFlags() { return flags; }
-
   public int getFlags() { return flags; }
 
   public BFacets getFacets() { return facets; }
@@ -31,18 +27,6 @@ public abstract class Slot
   public boolean isDynamic() { return dynamic; }
 
   public boolean isFrozen() { return !dynamic; }
-
-  public boolean isProperty() { return this instanceof Property; }
-
-  public boolean isAction() { return this instanceof Action; }
-
-  public boolean isTopic() { return this instanceof Topic; }
-
-  public Property asProperty() { return (Property)this; }
-
-  public Action asAction() { return (Action)this; }
-
-  public Topic asTopic() { return (Topic)this; }
 
   public String toString() { return name; }
 

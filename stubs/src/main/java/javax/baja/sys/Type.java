@@ -22,10 +22,6 @@ public final class Type
 
   public BModule getModule() { return module; }
 
-  public Class<?> getTypeClass() { return cls; }
-
-  public BTypeSpec getTypeSpec() { return BTypeSpec.make(this); }
-
   public Type getSuperType() { return cls.getSuperclass() == null ? null : Sys.loadType(cls.getSuperclass()); }
 
   public boolean is(Type t) { return t != null && t.cls.isAssignableFrom(cls); }

@@ -19,8 +19,6 @@ public final class BTimeZone extends BSimple
 
   public String getId() { return id; }
 
-  public TimeZone getJavaTimeZone() { return TimeZone.getTimeZone(id); }
-
   public String encodeToString() { return id; }
 
   public BObject decodeFromString(String s) { return make(s.trim()); }

@@ -25,8 +25,6 @@ public final class BUnit extends BSimple
 
   private BUnit(String name, String symbol, boolean prefix) { this.name = name; this.symbol = symbol; this.prefix = prefix; }
 
-  public String getUnitName() { return name; }
-
   public String getSymbol() { return symbol; }
 
   public boolean isPrefix() { return prefix; }

@@ -20,8 +20,6 @@ public final class BFormat extends BSimple
 
   private BFormat(String pattern) { this.pattern = pattern; }
 
-  public String getFormat() { return pattern; }
-
   public String format(Object target) { return format(target, null); }
 
   public String format(Object target, Context cx)

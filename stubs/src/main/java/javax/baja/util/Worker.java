@@ -23,8 +23,6 @@ public class Worker implements Runnable
     thread = null;
   }
 
-  public boolean isAlive() { return thread != null; }
-
   public void run()
   {
     Thread me = Thread.currentThread();

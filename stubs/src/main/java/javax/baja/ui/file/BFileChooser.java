@@ -10,7 +10,6 @@ import javax.baja.ui.BWidget;
 public class BFileChooser extends BDialog
 {
   public static BFileChooser makeOpen(BWidget owner) { return new BFileChooser(); }
-  public static BFileChooser makeSave(BWidget owner) { return new BFileChooser(); }
 
   /** The ord the next show() returns (a test sets it). */
   public static synchronized void setNextOrd(BOrd ord) { nextOrd = ord; }

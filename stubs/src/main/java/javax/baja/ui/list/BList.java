@@ -35,7 +35,6 @@ public class BList extends BWidget
     return out.toArray();
   }
 
-  public ListRenderer getRenderer() { return renderer; }
   public void setRenderer(ListRenderer r) { renderer = r; }
 
   public Type getType() { return TYPE; }

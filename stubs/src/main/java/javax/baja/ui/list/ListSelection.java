@@ -9,7 +9,6 @@ public class ListSelection
 
   public boolean isEmpty() { return rows.isEmpty(); }
   public void select(int i) { if (i >= 0 && i < list.getItemCount()) rows.add(i); }
-  public void deselect(int i) { rows.remove(i); }
   public void deselectAll() { rows.clear(); }
   public void selectAll() { for (int i = 0; i < list.getItemCount(); i++) rows.add(i); }
 

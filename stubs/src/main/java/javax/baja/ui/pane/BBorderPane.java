@@ -16,7 +16,6 @@ public class BBorderPane extends BPane
   public BBorderPane(BWidget content, BBorder border, BInsets padding) { this(content); this.padding = padding; }
 
   public BWidget getContent() { return getChild("content"); }
-  public BInsets getPadding() { return padding; }
   public void setPadding(BInsets v) { padding = v; }
   public void setFill(BBrush v) { }
 
