@@ -124,6 +124,8 @@ class InvoiceGenerationTest
     assertEquals("Bob Tenant", onUsage.getTenant().getContactName());
     assertEquals(24, onUsage.getTotalElectricCharge(), 1e-9);
     assertSame(st.service, onUsage.getParent());
+    for (int i = 0; i < 300 && onUsage.getParent() != null; i++) Thread.sleep(100);
+    assertNull(onUsage.getParent(), "removed after its linger time");
   }
 
   @Test
