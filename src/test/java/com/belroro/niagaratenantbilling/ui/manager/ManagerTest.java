@@ -36,6 +36,7 @@ class ManagerTest
   @Test
   void managersListTheirRowsAndNewAddsOne()
   {
+    st.utility.add("timed1", new com.belroro.niagaratenantbilling.meter.BTimedMeter());
     Object[][] cases = {
       { st.service.getOwners(), "OwnerManager", "owner1", "Contact Email", "" },
       { st.owner, "TenantManager", "tenant1", "Id", "T1" },
@@ -56,6 +57,9 @@ class ManagerTest
       mgr.getController().newCommand.invoke();
       assertEquals(rows + 1, mgr.getModel().getTable().getModel().getRowCount(), c[1] + " new");
     }
+    BAbstractManager meters = open(st.utility, "MeterManager");
+    assertEquals("timed1", meters.getModel().getTable().getComponentAt(1).getName());
+    assertEquals("Default Timed Meter Schedule", cell(meters, 1, "Timed Meter Schedule"));
   }
 
   @Test
