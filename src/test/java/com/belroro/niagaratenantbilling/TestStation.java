@@ -80,6 +80,17 @@ public class TestStation
     return c.newInstance();
   }
 
+  /** What r prints (the headless dialogs print their title and text). */
+  public static String capture(Runnable r)
+  {
+    java.io.PrintStream old = System.out;
+    java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(buf, true));
+    try { r.run(); }
+    finally { System.setOut(old); }
+    return buf.toString();
+  }
+
   public final File home;
   public final BStation station;
   public final BTenantBillingService service;

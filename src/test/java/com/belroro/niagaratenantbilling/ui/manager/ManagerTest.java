@@ -8,9 +8,7 @@ import com.belroro.niagaratenantbilling.ui.importcsv.ImportCSVMgrCommand;
 import com.tridium.workbench.file.BExportDialog;
 import com.tridium.workbench.shell.BNiagaraWbShell;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.baja.naming.BOrd;
@@ -68,7 +66,7 @@ class ManagerTest
     Files.writeString(new File(home, "tenants.csv").toPath(), "Name,Contact Name,Shoe Size\nAcme,Bob,9\n");
     BAbstractManager mgr = open(st.owner, "TenantManager");
     javax.baja.ui.file.BFileChooser.setNextOrd(BOrd.make("file:^tenants.csv"));
-    String out = capture(() -> command(mgr, ImportCSVMgrCommand.class).invoke());
+    String out = TestStation.capture(() -> command(mgr, ImportCSVMgrCommand.class).invoke());
     assertEquals("Bob", ((BTenant)st.owner.get("Acme")).getContactName());
     assertTrue(out.contains("[dialog] Import Report:"), out);
     assertTrue(out.contains("Could not find property: Shoe Size"), out);
@@ -110,13 +108,4 @@ class ManagerTest
     throw new AssertionError("no command " + cls);
   }
 
-  static String capture(Runnable r)
-  {
-    PrintStream old = System.out;
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buf, true));
-    try { r.run(); }
-    finally { System.setOut(old); }
-    return buf.toString();
-  }
 }

@@ -1,6 +1,5 @@
 package com.belroro.niagaratenantbilling.ui.manager;
 
-import static com.belroro.niagaratenantbilling.ui.manager.ManagerTest.capture;
 import static com.belroro.niagaratenantbilling.ui.manager.ManagerTest.command;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -52,7 +51,7 @@ class WizardTest
     assertFalse(cmd.isEnabled(), "nothing selected");
     mgr.getModel().getTable().getSelection().select(0);
     mgr.getModel().getTable().getSelection().select(1);
-    String out = capture(cmd::invoke);
+    String out = TestStation.capture(cmd::invoke);
     BInvoiceGeneratorJob[] jobs = jobs();
     assertEquals(1, jobs.length);
     BInvoiceGeneratorJobStep[] steps = jobs[0].getChildren(BInvoiceGeneratorJobStep.class);
@@ -89,7 +88,7 @@ class WizardTest
     assertEquals("Create Pdf Extension, Send Email Extension", ManagerTest.cell(mgr, 1, "Extensions"));
 
     st.tenant.setAutoBillingProfile(profile.getHandleOrd());
-    String out = capture(() -> report(mgr).invoke());
+    String out = TestStation.capture(() -> report(mgr).invoke());
     assertTrue(out.contains("[dialog] Profile Report: "), out);
     assertTrue(out.contains("Found contract -> /Services/TenantBillingService/owners/owner1/tenant1/contract1"), out);
   }
@@ -100,7 +99,7 @@ class WizardTest
     st.contract.setEnabled(false);
     BAbstractManager mgr = open(st.owner, "TenantManager");
     mgr.getModel().getTable().getSelection().select(0);
-    String out = capture(() -> command(mgr, BSimpleAbstractManager.InvoiceGenerationCommand.class).invoke());
+    String out = TestStation.capture(() -> command(mgr, BSimpleAbstractManager.InvoiceGenerationCommand.class).invoke());
     assertTrue(out.contains("[dialog] Error: No contract selected"), out);
     assertEquals(0, jobs().length);
 
@@ -108,14 +107,14 @@ class WizardTest
     BInvoiceGeneratorJob job = new BInvoiceGeneratorJob();
     job.setStartDate(job.getEndDate().nextDay());
     InvoiceGenerationWizardModel dates = new InvoiceGenerationWizardModel(mgr, st.owner, new BComponent[] { st.contract }, job);
-    out = capture(() -> assertFalse(BWizard.open(mgr, dates)));
+    out = TestStation.capture(() -> assertFalse(BWizard.open(mgr, dates)));
     assertTrue(out.contains("[dialog] Error: The start date must be before the end date"), out);
 
     AutoBillingProfileWizardModel named = new AutoBillingProfileWizardModel(mgr, st.service.getAutoBilling(), null, new BAutoBillingProfile());
     java.lang.reflect.Field text = AutoBillingProfileWizardModel.class.getDeclaredField("profileTextEditor");
     text.setAccessible(true);
     ((BTextField)text.get(named)).setText("");
-    out = capture(() -> assertFalse(BWizard.open(mgr, named)));
+    out = TestStation.capture(() -> assertFalse(BWizard.open(mgr, named)));
     assertTrue(out.contains("[dialog] Error: The profile name must not be empty"), out);
     assertFalse(named.isFinished());
   }

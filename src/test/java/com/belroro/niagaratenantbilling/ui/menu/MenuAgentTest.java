@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.belroro.niagaratenantbilling.TestStation;
 import com.tridium.workbench.shell.BNiagaraWbShell;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +56,7 @@ class MenuAgentTest
 
     BActionMenuItem delete = (BActionMenuItem)menu.get("delete");
     BDialog.nextAnswer = BDialog.NO;
-    String out = capture(delete::press);
+    String out = TestStation.capture(delete::press);
     assertTrue(out.contains("[dialog] Confirm: Delete the selected components?"), out);
     assertSame(st.contract, st.tenant.get("contract1"), "answered no");
     delete.press();
@@ -80,13 +78,4 @@ class MenuAgentTest
     throw new AssertionError("no menu agent on " + target);
   }
 
-  static String capture(Runnable r)
-  {
-    PrintStream old = System.out;
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buf, true));
-    try { r.run(); }
-    finally { System.setOut(old); }
-    return buf.toString();
-  }
 }
