@@ -117,7 +117,7 @@ public final class Sys
       { "com.tridium.workbench.", "workbench" }, { "javax.baja.history.", "history" }, { "com.tridium.history.", "history" },
       { "javax.baja.schedule.", "schedule" }, { "com.tridium.schedule.", "schedule" }, { "javax.baja.email.", "email" },
       { "javax.baja.alarm.", "alarm" }, { "javax.baja.pdf.", "pdf" }, { "com.tridium.pdf.", "pdf" },
-      { "com.tridium.fox.", "fox" }, { "com.belroro.niagaratenantbilling.", "niagaraTenantBilling" } };
+      { "com.tridium.fox.", "fox" } };
     for (String[] m : map) if (cls.startsWith(m[0])) return m[1];
     return "baja";
   }
