@@ -3,13 +3,7 @@ package javax.baja.sys;
 
 public class Action extends Slot
 {
-  Action(int flags, BValue paramDefault, BFacets facets)
-  {
-    super(null, flags, facets, false);
-    this.paramDefault = paramDefault;
-  }
+  Action(int flags, BFacets facets) { super(null, flags, facets, false); }
 
   public boolean isAsync() { return (getFlags() & Flags.ASYNC) != 0; }
-
-  final BValue paramDefault;
 }

@@ -15,11 +15,10 @@ import javax.baja.util.IFuture;
 
 public class BComponent extends BComplex implements BINavNode
 {
-  public static Action newAction(int flags, BFacets facets) { return new Action(flags, null, facets); }
-  public static Action newAction(int flags, BValue paramDefault, BFacets facets) { return new Action(flags, paramDefault, facets); }
-  public static Topic newTopic(int flags, BFacets facets) { return new Topic(flags, null, facets); }
-  public static Topic newTopic(int flags, Type eventType, BFacets facets) { return new Topic(flags, eventType, facets); }
-  public static Topic newTopic(int flags, BValue eventDefault, BFacets facets) { return new Topic(flags, eventDefault == null ? null : eventDefault.getType(), facets); }
+  public static Action newAction(int flags, BFacets facets) { return new Action(flags, facets); }
+  public static Action newAction(int flags, BValue paramDefault, BFacets facets) { return new Action(flags, facets); }
+  public static Topic newTopic(int flags, BFacets facets) { return new Topic(flags, facets); }
+  public static Topic newTopic(int flags, BValue eventDefault, BFacets facets) { return new Topic(flags, facets); }
 
   public Type getType() { return TYPE; }
 

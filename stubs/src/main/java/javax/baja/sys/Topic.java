@@ -3,11 +3,5 @@ package javax.baja.sys;
 
 public class Topic extends Slot
 {
-  Topic(int flags, Type eventType, BFacets facets)
-  {
-    super(null, flags, facets, false);
-    this.eventType = eventType;
-  }
-
-  final Type eventType;
+  Topic(int flags, BFacets facets) { super(null, flags, facets, false); }
 }
