@@ -13,6 +13,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
+import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
@@ -105,8 +106,8 @@ public final class BFlatRateMeter
         (BHistoryService.TYPE)).getDatabase().getDbConnection(null)){
       BIHistory history = hdc.getHistory(getHistoryId());
 
-      double firstValue = query.getReferenceRecord(hdc, history, data.getFirstDateTime()).getValue();
-      double lastValue = query.getReferenceRecord(hdc, history, data.getLastDateTime()).getValue();
+      double firstValue = query.getReferenceRecord(hdc, history, data.getFirstDateTime().add(BRelTime.make(1))).getValue();
+      double lastValue = query.getReferenceRecord(hdc, history, data.getLastDateTime().add(BRelTime.make(1))).getValue();
 
       BFacets readings =
         BFacets.make("firstReading", BDouble.make(firstValue), "lastReading", BDouble.make(lastValue));

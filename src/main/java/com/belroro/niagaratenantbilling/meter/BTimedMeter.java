@@ -16,6 +16,7 @@ import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.BTime;
 import javax.baja.sys.Property;
@@ -167,9 +168,9 @@ public final class BTimedMeter
           BIHistory history = conn.getHistory(getHistoryId());
 
           if (meterRecord.getFirstDateTime() != BAbsTime.NULL)
-              firstValue = query.getReferenceRecord(conn, history, meterRecord.getFirstDateTime()).getValue();
+              firstValue = query.getReferenceRecord(conn, history, meterRecord.getFirstDateTime().add(BRelTime.make(1))).getValue();
           if (meterRecord.getLastDateTime() != BAbsTime.NULL)
-              lastValue = query.getReferenceRecord(conn, history, meterRecord.getLastDateTime()).getValue();
+              lastValue = query.getReferenceRecord(conn, history, meterRecord.getLastDateTime().add(BRelTime.make(1))).getValue();
 
           String[] keys = new String[]{"firstReading", "lastReading", "totalCharge", "totalUsed"};
           BDouble[] values = new BDouble[]{BDouble.make(firstValue), BDouble.make(lastValue), BDouble.make(totalCharge), BDouble.make(totalUsed)};

@@ -70,15 +70,20 @@ class InvoiceGenerationTest
   @Test
   void stepWritesInvoiceAndMeterRecords() throws Exception
   {
+    double[] uneven = new double[73];
+    for (int i = 0; i < uneven.length; i++) uneven[i] = 100 + i * i;
+    st.importReadings("uneven", TestStation.DAY1, uneven);
+    st.meter.setHistoryId(BHistoryId.make("station", "uneven"));
     assertTrue(runStep());
     BInvoiceHistoryRecord invoice = (BInvoiceHistoryRecord)records("/T1/contract1").get(0);
     assertEquals("INV1", invoice.getInvoiceReference());
     BMeterHistoryRecord meter = (BMeterHistoryRecord)records("/T1/contract1_meter").get(0);
     assertEquals("INV1", meter.getInvoiceReference());
-    assertEquals(24, meter.getRecordedInHoursUsed(), 1e-9, "24 hourly steps of 1");
-    assertEquals(24, meter.getInHoursCharge(), 1e-9, "at the rate of 1");
-    assertEquals(123, meter.getData().getd("firstReading", 0), 1e-9, "the reading before the first time");
-    assertEquals(147, meter.getData().getd("lastReading", 0), 1e-9);
+    assertEquals(48 * 48 - 24 * 24, meter.getRecordedInHoursUsed(), 1e-9, "from 00:00 to 00:00 next day");
+    assertEquals(48 * 48 - 24 * 24, meter.getInHoursCharge(), 1e-9, "at the rate of 1");
+    assertEquals(TestStation.DAY1.nextDay(), meter.getFirstDateTime());
+    assertEquals(100 + 24 * 24, meter.getData().getd("firstReading", 0), 1e-9, "the reading at the first time");
+    assertEquals(100 + 48 * 48, meter.getData().getd("lastReading", 0), 1e-9, "the reading at the last time");
     assertTrue(st.contract.getStatus().isOk());
     assertFalse(st.contract.getLastOkTime().isNull());
     AuditEvent last = lastAudit();

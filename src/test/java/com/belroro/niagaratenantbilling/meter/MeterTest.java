@@ -65,6 +65,8 @@ class MeterTest
     assertEquals(20, r.rec.getRecordedInHoursCharge(), 1e-9);
     assertEquals(14, r.rec.getRecordedOutHoursUsed(), 1e-9);
     assertEquals(7, r.rec.getRecordedOutHoursCharge(), 1e-9);
+    assertEquals(124, r.rec.getData().getd("firstReading", 0), 1e-9, "the readings at the first and last times");
+    assertEquals(148, r.rec.getData().getd("lastReading", 0), 1e-9);
   }
 
   @Test
