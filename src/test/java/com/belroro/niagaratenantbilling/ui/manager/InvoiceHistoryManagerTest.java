@@ -83,6 +83,8 @@ public class InvoiceHistoryManagerTest
     command(mgr, "View Report").invoke();
     BInvoiceInfo info = (BInvoiceInfo)shell.getActiveOrd().get();
     assertEquals("INV2", info.getRecord().getInvoiceReference());
+    assertEquals(2, all(open(st.owner), BListDropDown.class).get(0).getList().getItemCount(), "both tenants, from the owner's filter");
+    assertEquals(2, all(open(st.service.getOwners()), BListDropDown.class).get(0).getList().getItemCount(), "all contracts' tenants");
   }
 
   @Test
