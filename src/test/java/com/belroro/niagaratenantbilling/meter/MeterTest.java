@@ -9,6 +9,7 @@ import com.belroro.niagaratenantbilling.invoice.InvoiceHistoryData;
 import java.io.File;
 
 import javax.baja.history.BHistoryId;
+import javax.baja.history.BIHistory;
 import javax.baja.naming.BOrd;
 import javax.baja.schedule.BNumericSchedule;
 import javax.baja.schedule.BTimeSchedule;
@@ -17,6 +18,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BTime;
 import javax.baja.util.Lexicon;
+import javax.baja.workbench.BWbEditor;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -151,6 +153,7 @@ class MeterTest
     assertEquals(BOrd.make("station:|h:2"), back.getOrdList().get(1));
     assertEquals(60, back.getDoubles()[1].getDouble(), 1e-9);
     assertEquals(list, back);
+    assertEquals(BMeterList.DEFAULT, BMeterList.DEFAULT.decodeFromString(BMeterList.DEFAULT.encodeToString()), "the empty list");
   }
 
   @Test
@@ -159,6 +162,10 @@ class MeterTest
     String xml = ((BDynamicPxHistoryView)st.meter.get("historyChart")).generateXml(null, null);
     assertTrue(xml.contains("<HistoryChart>"), xml);
     assertTrue(xml.contains(st.meter.getHistoryId().toString()), xml);
+    com.tridium.workbench.shell.BNiagaraWbShell shell = new com.tridium.workbench.shell.BNiagaraWbShell();
+    shell.hyperlink(BOrd.make(st.meter.getNavOrd() + "|view:historyChart"));
+    BWbEditor view = (BWbEditor)shell.getActiveView().getContent();
+    assertEquals(st.meter.getHistoryId(), ((BIHistory)view.getCurrentValue()).getId(), "opened with the meter's history");
   }
 
   private static void assertContains(String part, String message)

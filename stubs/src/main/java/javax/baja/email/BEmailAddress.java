@@ -14,6 +14,8 @@ public final class BEmailAddress extends BSimple
 
   public String getAddress() { return address; }
 
+  public String encodeToString() { return address; }
+
   public BObject decodeFromString(String s) { return make(s); }
 
   public String toString() { return address; }

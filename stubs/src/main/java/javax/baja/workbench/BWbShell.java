@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.baja.agent.AgentInfo;
 import javax.baja.agent.AgentList;
+import javax.baja.agent.BDynamicPxView;
 import javax.baja.agent.BPxView;
 import javax.baja.file.BIFile;
 import javax.baja.naming.BOrd;
@@ -94,14 +95,15 @@ public class BWbShell extends BWidget
         if (profile.hasSideBar(new TypeInfo(s.getType()))) add("sideBar?", s);
   }
 
-  /** A px view agent shown as a view: its px file decoded into widgets. */
+  /** A px view agent shown as a view: its px file (a dynamic px view's generated text) decoded into widgets. */
   private static class PxHost extends BWbComponentView
   {
     PxHost(BPxView px) { this.px = px; }
 
     protected void doLoadValue(BObject v, Context cx) throws Exception
     {
-      BWidget w = new PxDecoder((BIFile)px.getPxFile().get(v)).decodeDocument();
+      BWidget w = (px instanceof BDynamicPxView ? new PxDecoder(((BDynamicPxView)px).generateXml(null, cx))
+        : new PxDecoder((BIFile)px.getPxFile().get(v))).decodeDocument();
       bindViews(w, v);
       setContent(w);
     }

@@ -8,10 +8,12 @@ import com.belroro.niagaratenantbilling.contract.BContract;
 import com.belroro.niagaratenantbilling.invoice.BInvoiceGroup;
 import com.belroro.niagaratenantbilling.meter.BMeter;
 import com.belroro.niagaratenantbilling.tenant.BTenant;
+import com.belroro.niagaratenantbilling.test.BImportHistoryData;
 import com.tridium.workbench.shell.BNiagaraWbShell;
 
 import java.io.File;
 
+import javax.baja.history.BHistoryId;
 import javax.baja.naming.BOrd;
 import javax.baja.naming.BOrdList;
 import javax.baja.status.BStatusNumeric;
@@ -22,6 +24,7 @@ import javax.baja.sys.BObject;
 import javax.baja.sys.Property;
 import javax.baja.sys.BString;
 import javax.baja.ui.BCheckBox;
+import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BTextField;
 import javax.baja.workbench.CannotSaveException;
 import javax.baja.workbench.fieldeditor.BWbFieldEditor;
@@ -49,6 +52,13 @@ class FieldEditorTest
   {
     st.tenant.setAutoBillingProfile(profile.getHandleOrd());
     st.contract.setTaxRatePercentage(new BStatusNumeric(10));
+    BImportHistoryData annex = new BImportHistoryData();
+    st.importReadings("annexMeter", TestStation.DAY1, 1, 2);
+    annex.setFileOrd(BOrd.make("file:^annexMeter.csv"));
+    annex.setHistoryId(BHistoryId.make("annex", "annexMeter"));
+    st.service.importHistoryFromCSV(annex);
+    assertEquals(2, first(inShell(st.meter.getHistoryId(), BFacets.make("fieldEditor", "niagaraTenantBilling:HistorySelectionFE")),
+      BListDropDown.class).getList().getItemCount(), "the devices annex and station");
     Object[][] cases = {
       { BDualComponentOrdFE.class, st.contract, BContract.template },
       { BHistorySelectionFE.class, st.meter, BMeter.historyId },

@@ -68,6 +68,7 @@ class ManagerTest
     javax.baja.ui.file.BFileChooser.setNextOrd(BOrd.make("file:^tenants.csv"));
     String out = TestStation.capture(() -> command(mgr, ImportCSVMgrCommand.class).invoke());
     assertEquals("Bob", ((BTenant)st.owner.get("Acme")).getContactName());
+    assertEquals(2, st.owner.getChildren(BTenant.class).length, "tenant1 and one per row, none for the last newline");
     assertTrue(out.contains("[dialog] Import Report:"), out);
     assertTrue(out.contains("Could not find property: Shoe Size"), out);
   }

@@ -6,7 +6,12 @@ import java.util.Comparator;
 
 public final class SortUtil
 {
-  public static void sort(Object[] a) { Arrays.sort(a); }
+  /** Comparable items by compareTo, others by their text. */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public static void sort(Object[] a)
+  {
+    Arrays.sort(a, (x, y) -> x instanceof Comparable && y instanceof Comparable ? ((Comparable)x).compareTo(y) : String.valueOf(x).compareTo(String.valueOf(y)));
+  }
 
   /** Sorts keys by cmp and moves values along with them. */
   @SuppressWarnings({ "rawtypes", "unchecked" })

@@ -11,6 +11,7 @@ public final class TextUtil
   public static String[] split(String s, char sep)
   {
     List<String> out = new ArrayList<>();
+    if (s.isEmpty()) return new String[0];
     int i = 0;
     for (int j; (j = s.indexOf(sep, i)) >= 0; i = j + 1) out.add(s.substring(i, j));
     out.add(s.substring(i));
