@@ -206,7 +206,7 @@ public final class BTenantBillingService
    * @see #getTenantId
    * @see #setTenantId
    */
-  public static final Property tenantId = newProperty(69, 0, null);
+  public static final Property tenantId = newProperty(69, 0L, null);
 
   /**
    * Get the {@code tenantId} property.

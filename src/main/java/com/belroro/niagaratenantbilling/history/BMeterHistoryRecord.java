@@ -59,7 +59,7 @@ public final class BMeterHistoryRecord
   }
 
   //percentage
-  public static final Property percentage = newProperty(1, 100,
+  public static final Property percentage = newProperty(1, 100.0,
           BFacets.makeNumeric(BUnit.getUnit("percent"),
                   BDouble.make(0.0),
                   BDouble.make(100.0)));

@@ -83,10 +83,10 @@ public abstract class BComplex extends BValue
   }
 
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
-  public int getInt(Property p) { return ((BNumber)get(p)).getInt(); }
-  public long getLong(Property p) { return ((BNumber)get(p)).getLong(); }
-  public float getFloat(Property p) { return ((BNumber)get(p)).getFloat(); }
-  public double getDouble(Property p) { return ((BNumber)get(p)).getDouble(); }
+  public int getInt(Property p) { return ((BInteger)get(p)).getInt(); }
+  public long getLong(Property p) { return ((BLong)get(p)).getLong(); }
+  public float getFloat(Property p) { return ((BFloat)get(p)).getFloat(); }
+  public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 
   public void set(Property p, BValue v) { set(p, v, null); }
