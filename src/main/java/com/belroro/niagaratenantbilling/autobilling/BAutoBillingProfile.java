@@ -302,7 +302,8 @@ public final class BAutoBillingProfile
 
   @Override
   public void started() throws Exception {
-    linkTo(getSchedule(), BTriggerSchedule.trigger, runAsyncProfile);
+    if (getLinks(runAsyncProfile).length == 0)
+      linkTo(getSchedule(), BTriggerSchedule.trigger, runAsyncProfile);
 
     // set the initial value of -- advancedScheduleViewEnabled -- based on the selected option in -- Schedule Option --
     setAdvancedScheduleViewEnabled((getScheduleOption() == BAutoBillingScheduleOption.autoBillingScheduleCustom));

@@ -61,6 +61,8 @@ class AutoBillingProfileTest
   @Test
   void triggerRunsTheProfileAsAJob() throws Exception
   {
+    st.service.getAutoBilling().remove(profile);
+    st.service.getAutoBilling().add("monthly", profile); // started again: still one link from its schedule
     st.tenant.setAutoBillingProfile(profile.getHandleOrd());
     profile.getSchedule().fire(BTriggerSchedule.trigger, null, null);
     BJobService jobs = (BJobService)Sys.getService(BJobService.TYPE);
@@ -75,6 +77,7 @@ class AutoBillingProfileTest
     assertEquals(st.contract.getHandleOrd(), steps[0].getContract());
     for (int i = 0; i < 50 && !submitted[0].getJobState().isComplete(); i++) Thread.sleep(100);
     assertTrue(submitted[0].readLog().getString().contains("not licensed"));
+    assertEquals(1, jobs.getChildren(BInvoiceGeneratorJob.class).length, "one job per trigger");
   }
 
   @Test

@@ -182,15 +182,25 @@ public class BComponent extends BComplex implements BINavNode
 
   private void propagate(Slot source, BValue value, Context cx)
   {
-    for (Object[] l : links)
-      if (l[0] == source) ((BComponent)l[1]).invoke((Action)l[2], value, cx);
+    for (BLink l : links)
+      if (l.sourceSlot == source) l.target.invoke((Action)l.targetSlot, value, cx);
   }
 
   public void linkTo(BComponent source, Slot sourceSlot, Slot targetSlot) { linkTo(null, source, sourceSlot, targetSlot); }
 
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
-    source.links.add(new Object[] { sourceSlot, this, targetSlot });
+    BLink l = new BLink(source, sourceSlot, this, targetSlot);
+    source.links.add(l);
+    targetLinks.add(l);
+  }
+
+  /** The links into the given slot of this component. */
+  public BLink[] getLinks(Slot slot)
+  {
+    List<BLink> out = new ArrayList<>();
+    for (BLink l : targetLinks) if (l.targetSlot == slot) out.add(l);
+    return out.toArray(new BLink[0]);
   }
 
   // space
@@ -269,7 +279,7 @@ public class BComponent extends BComplex implements BINavNode
   String handle;
   volatile boolean running;
   int subscribers;
-  final List<Object[]> links = new CopyOnWriteArrayList<>();
+  final List<BLink> links = new CopyOnWriteArrayList<>(), targetLinks = new CopyOnWriteArrayList<>();
   static final ExecutorService engine = Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r, "Engine"); t.setDaemon(true); return t; });
 
   public static final Type TYPE = Sys.loadType(BComponent.class);
