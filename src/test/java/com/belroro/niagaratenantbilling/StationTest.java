@@ -131,13 +131,14 @@ class StationTest
   @Test
   void importJobAddsComponentsPerRow() throws Exception
   {
-    BImportCSVJob job = new BImportCSVJob(st.owner.getHandleOrd(), "Name,Contact Name,Shoe Size\n\"Acme Inc\",Bob,9\nZed,Ann,1",
+    BImportCSVJob job = new BImportCSVJob(st.owner.getHandleOrd(), "Shoe Size,Contact Name,Name\r\n9,Bob,\"Acme Inc\"\r\n1,Ann,Zed\r\n2,Eve",
       BTypeSpec.make(BTenant.TYPE));
     BJob run = (BJob)st.service.submitImportJob(job).get();
     for (int i = 0; i < 50 && !run.getJobState().isComplete(); i++) Thread.sleep(100);
     BTenant acme = (BTenant)st.owner.get("Acme$20Inc");
     assertEquals("Bob", acme.getContactName());
     assertEquals("Ann", ((BTenant)st.owner.get("Zed")).getContactName());
+    assertEquals("Eve", ((BTenant)st.owner.get("Tenant")).getContactName(), "a row without a name cell takes the type's name");
     String log = run.readLog().getString();
     assertTrue(log.contains("Found property: Contact Name"));
     assertTrue(log.contains("Could not find property: Shoe Size"));

@@ -136,7 +136,7 @@ public final class BImportCSVJob extends BSimpleJob {
   	
   	BComponent parentComp = (BComponent)this.getParentCompOrd().resolve(this).get();    	  
   	
-  	String[] rows = TextUtil.split(this.getFileText(), '\n');  	
+  	String[] rows = TextUtil.split(TextUtil.replace(this.getFileText(), "\r", ""), '\n');  	
   	
   	Lexicon lex = Lexicon.make(getType().getModule(), cx);
   	  	
@@ -218,6 +218,7 @@ public final class BImportCSVJob extends BSimpleJob {
   						lex.getText("importCSVJob.processingRow") + ": " + String.valueOf(i) );
   					
   					BComponent newComp = (BComponent)tempComp.getType().getInstance();
+  					newCompName = null;
   					
   					for(int x = 0; x < records.length; x++) {
   						
