@@ -193,7 +193,7 @@ public final class BSendEmailExtension extends BInvoiceGeneratorExtension {
             BTenant tenant = (BTenant)contract.getParent();
             emailAddressStr = TextUtil.replace(emailAddressStr, TENANT_EMAIL_ADDRESS, tenant.getContactEmail().getAddress());
         }
-        else if (emailAddressStr.indexOf(OWNER_EMAIL_ADDRESS) > -1){
+        if (emailAddressStr.indexOf(OWNER_EMAIL_ADDRESS) > -1){
             BContract contract = (BContract) record.getContractOrd().resolve(this).get();
             BOwner owner = (BOwner) contract.getParent().getParent();
             emailAddressStr = TextUtil.replace(emailAddressStr, OWNER_EMAIL_ADDRESS, owner.getContactEmail().getAddress());

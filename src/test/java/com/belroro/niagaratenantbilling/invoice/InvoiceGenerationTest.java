@@ -150,12 +150,13 @@ class InvoiceGenerationTest
   void emailExtensionSendsThePdfToTheTenant() throws Exception
   {
     BSendEmailExtension mail = new BSendEmailExtension();
-    mail.setCcEmailAddressList("owner@example.com");
+    st.owner.setContactEmail(BEmailAddress.make("owner@example.com"));
+    mail.setCcEmailAddressList("<TENANT_EMAIL_ADDRESS>,<OWNER_EMAIL_ADDRESS>");
     job.add("mail", mail);
     assertTrue(runStep());
     File[] sent = new File(home, "outbox").listFiles((d, n) -> n.endsWith(".txt"));
     String text = Files.readString(sent[0].toPath());
-    assertTrue(text.startsWith("To: bob@example.com\nCc: owner@example.com"), text);
+    assertTrue(text.startsWith("To: bob@example.com\nCc: bob@example.com, owner@example.com"), text);
     assertTrue(text.contains("Subject: invoice INV1 for Tenant1"), text);
     assertTrue(text.contains("INV1_Tenant1.pdf (application/pdf)"), text);
 
