@@ -166,6 +166,8 @@ public final class BTimedMeter
       try(HistoryDatabaseConnection conn = db.getDbConnection(null))
       {
           BIHistory history = conn.getHistory(getHistoryId());
+          firstValue = Double.NaN;
+          lastValue = Double.NaN;
 
           if (meterRecord.getFirstDateTime() != BAbsTime.NULL)
               firstValue = query.getReferenceRecord(conn, history, meterRecord.getFirstDateTime().add(BRelTime.make(1))).getValue();

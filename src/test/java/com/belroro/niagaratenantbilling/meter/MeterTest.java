@@ -69,6 +69,12 @@ class MeterTest
     assertEquals(7, r.rec.getRecordedOutHoursCharge(), 1e-9);
     assertEquals(124, r.rec.getData().getd("firstReading", 0), 1e-9, "the readings at the first and last times");
     assertEquals(148, r.rec.getData().getd("lastReading", 0), 1e-9);
+
+    st.importReadings("flat", day2, new double[25]);
+    timed.setHistoryId(BHistoryId.make("station", "flat"));
+    InvoiceHistoryData again = TestStation.invoiceData();
+    timed.calcInvoiceData(again, day2, day2.nextDay(), 100, lex);
+    assertTrue(Double.isNaN(new BMeterHistoryRecordView(again).rec.getData().getd("firstReading", 0)), "no usage: no reading of the earlier run");
   }
 
   @Test
