@@ -164,9 +164,9 @@ public class BCreatePdfExtension extends BInvoiceGeneratorExtension {
         }
       }
 
-      BIFile dir = (BIFile) getDirectory().resolve(this).get();
-
       try {
+        BIFile dir = (BIFile) getDirectory().resolve(this).get();
+
         // Check to see if the scoped directory exists        
         if (!dir.isDirectory()) {
           throw new Exception(lex.getText("invoicejob.invalidDirectory"));
@@ -201,13 +201,13 @@ public class BCreatePdfExtension extends BInvoiceGeneratorExtension {
           file = space.makeFile(filepath);
         }
 
-        BufferedOutputStream out = new BufferedOutputStream(file.getOutputStream());
-        ExportOp op = ExportOp.make(info.getNavOrd().resolve(this), out);
+        try (BufferedOutputStream out = new BufferedOutputStream(file.getOutputStream())) {
+          ExportOp op = ExportOp.make(info.getNavOrd().resolve(this), out);
 
-        exporter.export(op);
+          exporter.export(op);
 
-        out.flush();
-        out.close();
+          out.flush();
+        }
 
         // Mark it as a success for the report only
         job.log().success(lex.getText("invoicejob.createdPdf"));

@@ -218,7 +218,7 @@ public final class BInvoiceGeneratorJobStep
           TenantBillingToolkit.log.log(Level.SEVERE, "Fatal error attempting to raise alarm from Invoice Generation", ex);
         }
         TenantBillingToolkit.log.log(Level.SEVERE, "Error creating the invoice history data", e);
-        job.failed(e);
+        job.log().failed(e.getMessage(), e);
       }
     }
 

@@ -29,11 +29,12 @@ public final class TenantBillingToolkit
         {
             File f = new File("c:\\compdump\\" + comp.getName()+".html");
 
-            PrintWriter writer = new PrintWriter(new FileWriter(f));
-            SpyWriter spyWriter = new SpyWriter(writer,    new FilePath("!") );
+            try (PrintWriter writer = new PrintWriter(new FileWriter(f)))
+            {
+                SpyWriter spyWriter = new SpyWriter(writer,    new FilePath("!") );
 
-            comp.spy(spyWriter);
-            writer.close() ;
+                comp.spy(spyWriter);
+            }
 
         }
         catch ( Exception e )
