@@ -67,7 +67,7 @@ public final class BTenantBillingComponentMenuAgent extends BComponentMenuAgent 
         Property delProp = menu.getProperty("delete");
         if (delProp != null) {
             DeleteAskCommand cmd = new DeleteAskCommand((BTransferWidget) owner);
-            if (comp.getPropertyInParent().isFrozen()) {
+            if (comp.getPropertyInParent() == null || comp.getPropertyInParent().isFrozen()) {
                 cmd.setEnabled(false);
             }
             if (comp.isComponentReadonly()) {

@@ -68,6 +68,8 @@ class MenuAgentTest
   {
     assertFalse(((BActionMenuItem)menu(st.service.getOwners()).get("delete")).getCommand().isEnabled());
     assertTrue(((BActionMenuItem)menu(st.owner).get("delete")).getCommand().isEnabled());
+    BMenu root = new BTenantBillingComponentMenuAgent().doMakeMenu(tree, st.service.getComponentSpace(), null);
+    assertFalse(((BActionMenuItem)root.get("delete")).getCommand().isEnabled(), "the space's root");
   }
 
   private BMenu menu(BComponent target)
