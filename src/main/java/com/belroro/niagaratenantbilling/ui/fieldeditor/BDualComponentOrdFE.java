@@ -123,6 +123,7 @@ public class BDualComponentOrdFE extends BAbstractDualDropDownFE {
       }
       
       Object[] keys = compHash.keySet().toArray();
+      sub.unsubscribeAll();
       try{
         Comparator cmp = new Comparator() {
           public int compare(Object v1, Object v2) {
@@ -149,6 +150,7 @@ public class BDualComponentOrdFE extends BAbstractDualDropDownFE {
           parentDropDown.getList().addItem(parComp.getImage(), parComp);
         }
       }catch(Exception e) {
+        TenantBillingToolkit.log.log(Level.SEVERE, "Error loading the components", e);
         sub.unsubscribeAll();
       }
 
@@ -156,6 +158,10 @@ public class BDualComponentOrdFE extends BAbstractDualDropDownFE {
     }catch(Exception e) {
       TenantBillingToolkit.log.log(Level.SEVERE, "Error could not load information from history service", e);
     }
+  }
+
+  public void stopped() {
+    sub.unsubscribeAll();
   }
 
   protected BObject doSaveValue(BObject value, Context cx) {

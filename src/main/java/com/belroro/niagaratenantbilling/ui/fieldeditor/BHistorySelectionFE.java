@@ -75,6 +75,7 @@ public class BHistorySelectionFE extends BAbstractDualDropDownFE {
           list.add(historyItem);
         }
       }
+      c.close();
 
       Object[] devs = idMap.keySet().toArray();
       SortUtil.sort(devs);

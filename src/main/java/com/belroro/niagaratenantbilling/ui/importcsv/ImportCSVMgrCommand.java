@@ -41,7 +41,7 @@ public final class ImportCSVMgrCommand
       BFileChooser fileChooser = BFileChooser.makeOpen(this.getOwner());
       fileChooser.setTitle(lex.getText("commands.importFromCsv.fileChooseTitle"));
       BOrd fileOrd = fileChooser.show();
-      if (!fileOrd.isNull())
+      if (fileOrd != null && !fileOrd.isNull())
       {
         try
         {
@@ -56,15 +56,6 @@ public final class ImportCSVMgrCommand
           BTenantBillingService service = (BTenantBillingService) BOrd.make(BWbShell.getWbShell(manager).getActiveOrd(), "service:niagaraTenantBilling:TenantBillingService").get();              
           jobOrd = service.submitImportJob(job);
           
-          try
-          {
-            ((BProxyComponentSpace) parentComp.asComponent().getComponentSpace()).sync(); // refresh so we can see any new objects after import
-          }
-          catch (Exception e)
-          {
-            TenantBillingToolkit.log.log(Level.SEVERE, "Error trying to refresh component space", e);
-          }
-
           // Poll job to determine completion before displaying report
           job = (BImportCSVJob) jobOrd.resolve(parentComp).get();
           
@@ -83,6 +74,15 @@ public final class ImportCSVMgrCommand
             }
           }
           
+          try
+          {
+            ((BProxyComponentSpace) parentComp.asComponent().getComponentSpace()).sync(); // refresh so we can see any new objects after import
+          }
+          catch (Exception e)
+          {
+            TenantBillingToolkit.log.log(Level.SEVERE, "Error trying to refresh component space", e);
+          }
+
           StringBuffer report = new StringBuffer();
           JobLog log = JobLog.decode(job.readLog().getString());
           JobLogItem[] items = log.getItems();

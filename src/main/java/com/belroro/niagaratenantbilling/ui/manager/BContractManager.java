@@ -2,6 +2,9 @@ package com.belroro.niagaratenantbilling.ui.manager;
 
 import com.belroro.niagaratenantbilling.contract.BContract;
 import com.belroro.niagaratenantbilling.meter.BMeterList;
+import com.belroro.niagaratenantbilling.util.TenantBillingToolkit;
+
+import java.util.logging.Level;
 
 import javax.baja.naming.BatchResolve;
 import javax.baja.sys.BComponent;
@@ -109,6 +112,7 @@ public final class BContractManager
       }
       catch (Exception e)
       {
+        TenantBillingToolkit.log.log(Level.SEVERE, "Error listing the contract's meters", e);
         return "null";
       }
     }

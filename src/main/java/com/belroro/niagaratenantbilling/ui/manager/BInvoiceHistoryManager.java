@@ -394,7 +394,7 @@ public final class BInvoiceHistoryManager
                 System.out.println("Active view: " + v);
                 BExportDialog.invoke(shell, true);
             } catch (Exception e) {
-                e.printStackTrace();
+                TenantBillingToolkit.log.log(Level.SEVERE, "Error attempting to export the invoice", e);
             }
             return null;
         }

@@ -19,6 +19,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BIObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.ui.BDialog;
 import javax.baja.ui.CommandArtifact;
 import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.wizard.BWizard;
@@ -244,6 +245,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 		    	 catch(Exception ex)
 		    	 {
 		    	      TenantBillingToolkit.log.log(Level.SEVERE, "Attempting to keep track of Job", ex);		    	 
+		    	      BDialog.error(BSimpleAbstractManager.this, ex.getMessage());
 		    	 }
 		    	 finally
 		    	 {

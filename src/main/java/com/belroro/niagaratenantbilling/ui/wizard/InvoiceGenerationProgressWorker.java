@@ -82,6 +82,7 @@ public final class InvoiceGenerationProgressWorker extends BProgressDialog.Worke
         {
             TenantBillingToolkit.log.log(Level.SEVERE,
                 "Error attempting to wait for Invoice Generation Job to complete", e);
+            buffLog.append(e).append("\n");
         }
         finally
         {

@@ -76,6 +76,7 @@ public final class InvoiceGenerationWizardModel extends InvoiceWizardModel
                 {
                     a.add(BOrd.make(c.cell(ordColumn).toString() ));
                 }
+                c.close();
             }
             BOrd[] contractOrds = (BOrd[]) a.trim();
 

@@ -116,7 +116,7 @@ public abstract class InvoiceWizardModel extends WizardModel
     {
       TenantBillingToolkit.log.log(Level.SEVERE, "Saving start and end date information", e);
     }
-    return true;
+    return false;
   }
 
   private void buildStep3()
@@ -341,13 +341,13 @@ public abstract class InvoiceWizardModel extends WizardModel
   private BAbsTime getStartDate()
   {
     try {return (BAbsTime)startDateFe.saveValue();}
-    catch (Exception e) {return BAbsTime.NULL;}
+    catch (Exception e) {return job.getStartDate();}
   }
 
   private BAbsTime getEndDate()
   {
     try {return (BAbsTime)endDateFe.saveValue();}
-    catch (Exception e) {return BAbsTime.NULL;}
+    catch (Exception e) {return job.getEndDate();}
   }
 
   private double getAdjustment()

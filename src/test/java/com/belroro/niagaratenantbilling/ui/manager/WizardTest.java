@@ -13,6 +13,7 @@ import com.belroro.niagaratenantbilling.invoice.BInvoiceGeneratorJobStep;
 import com.belroro.niagaratenantbilling.invoice.BSendEmailExtension;
 import com.belroro.niagaratenantbilling.ui.wizard.AutoBillingProfileWizardModel;
 import com.belroro.niagaratenantbilling.ui.wizard.InvoiceGenerationWizardModel;
+import com.belroro.niagaratenantbilling.ui.wizard.InvoiceWizardModel;
 import com.tridium.workbench.shell.BNiagaraWbShell;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import javax.baja.sys.Sys;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.Command;
 import javax.baja.ui.wizard.BWizard;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 import javax.baja.workbench.mgr.BAbstractManager;
 import javax.baja.workbench.mgr.MgrController;
 
@@ -109,6 +111,12 @@ class WizardTest
     InvoiceGenerationWizardModel dates = new InvoiceGenerationWizardModel(mgr, st.owner, new BComponent[] { st.contract }, job);
     out = TestStation.capture(() -> assertFalse(BWizard.open(mgr, dates)));
     assertTrue(out.contains("[dialog] Error: The start date must be before the end date"), out);
+    InvoiceGenerationWizardModel typo = new InvoiceGenerationWizardModel(mgr, st.owner, new BComponent[] { st.contract }, new BInvoiceGeneratorJob());
+    typo.init();
+    ((BTextField)((BWbFieldEditor)field("startDateFe").get(typo)).getContent()).setText("not a date");
+    typo.next();
+    typo.next();
+    assertEquals(2, field("currentStep").get(typo), "an unreadable date keeps the dates step");
 
     AutoBillingProfileWizardModel named = new AutoBillingProfileWizardModel(mgr, st.service.getAutoBilling(), null, new BAutoBillingProfile());
     java.lang.reflect.Field text = AutoBillingProfileWizardModel.class.getDeclaredField("profileTextEditor");
@@ -123,6 +131,13 @@ class WizardTest
   {
     shell.hyperlink(BOrd.make(target.getNavOrd() + "|view:niagaraTenantBilling:" + view));
     return (BAbstractManager)shell.getActiveView();
+  }
+
+  static java.lang.reflect.Field field(String name) throws NoSuchFieldException
+  {
+    java.lang.reflect.Field f = InvoiceWizardModel.class.getDeclaredField(name);
+    f.setAccessible(true);
+    return f;
   }
 
   static Command report(BAbstractManager mgr)
