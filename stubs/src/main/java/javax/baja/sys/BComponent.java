@@ -190,7 +190,7 @@ public class BComponent extends BComplex implements BINavNode
 
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
-    BLink l = new BLink(source, sourceSlot, this, targetSlot);
+    BLink l = new BLink(sourceSlot, this, targetSlot);
     source.links.add(l);
     targetLinks.add(l);
   }

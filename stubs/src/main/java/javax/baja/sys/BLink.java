@@ -1,18 +1,17 @@
 // Stand-in for Niagara's javax.baja.sys.BLink.
 package javax.baja.sys;
 
-/** A link from a source component's slot to a target component's slot. */
+/** A link from a source slot (kept in the source component's list) to a target component's slot. */
 public class BLink extends BStruct
 {
-  BLink(BComponent source, Slot sourceSlot, BComponent target, Slot targetSlot)
+  BLink(Slot sourceSlot, BComponent target, Slot targetSlot)
   {
-    this.source = source;
     this.sourceSlot = sourceSlot;
     this.target = target;
     this.targetSlot = targetSlot;
   }
 
-  final BComponent source, target;
+  final BComponent target;
   final Slot sourceSlot, targetSlot;
 
   public Type getType() { return TYPE; }
