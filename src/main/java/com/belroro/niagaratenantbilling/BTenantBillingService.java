@@ -49,6 +49,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
@@ -68,7 +69,7 @@ public final class BTenantBillingService
    * @see #getWorker
    * @see #setWorker
    */
-  public static final Property worker = newProperty(4, new BTenantBillingWorker(), null);
+  public static final Property worker = newProperty(Flags.HIDDEN, new BTenantBillingWorker(), null);
 
   /**
    * Get the {@code worker} property.
@@ -206,7 +207,7 @@ public final class BTenantBillingService
    * @see #getTenantId
    * @see #setTenantId
    */
-  public static final Property tenantId = newProperty(69, 0L, null);
+  public static final Property tenantId = newProperty(Flags.READONLY | Flags.HIDDEN | Flags.DEFAULT_ON_CLONE, 0L, null);
 
   /**
    * Get the {@code tenantId} property.
@@ -228,7 +229,7 @@ public final class BTenantBillingService
    * Slot for the {@code importHistoryFromCSV} action.
    * @see #importHistoryFromCSV(BImportHistoryData parameter)
    */
-  public static final Action importHistoryFromCSV = newAction(4, new BImportHistoryData(), null);
+  public static final Action importHistoryFromCSV = newAction(Flags.HIDDEN, new BImportHistoryData(), null);
 
   /**
    * Invoke the {@code importHistoryFromCSV} action.
@@ -244,7 +245,7 @@ public final class BTenantBillingService
    * Slot for the {@code generateCSVData} action.
    * @see #generateCSVData(BGenerateCSVData parameter)
    */
-  public static final Action generateCSVData = newAction(4, new BGenerateCSVData(), null);
+  public static final Action generateCSVData = newAction(Flags.HIDDEN, new BGenerateCSVData(), null);
 
   /**
    * Invoke the {@code generateCSVData} action.
@@ -260,7 +261,7 @@ public final class BTenantBillingService
    * Slot for the {@code submitImportJob} action.
    * @see #submitImportJob(BImportCSVJob parameter)
    */
-  public static final Action submitImportJob = newAction(4, new BImportCSVJob(), null);
+  public static final Action submitImportJob = newAction(Flags.HIDDEN, new BImportCSVJob(), null);
 
   /**
    * Invoke the {@code submitImportJob} action.
@@ -276,7 +277,7 @@ public final class BTenantBillingService
    * Slot for the {@code addInvoiceInfoToStation} action.
    * @see #addInvoiceInfoToStation(BInvoiceInfo parameter)
    */
-  public static final Action addInvoiceInfoToStation = newAction(260, new BInvoiceInfo(), null);
+  public static final Action addInvoiceInfoToStation = newAction(Flags.HIDDEN | Flags.OPERATOR, new BInvoiceInfo(), null);
 
   /**
    * Invoke the {@code addInvoiceInfoToStation} action.
@@ -292,7 +293,7 @@ public final class BTenantBillingService
    * Slot for the {@code submitInvoiceGeneration} action.
    * @see #submitInvoiceGeneration(BInvoiceGeneratorJob parameter)
    */
-  public static final Action submitInvoiceGeneration = newAction(4, new BInvoiceGeneratorJob(), null);
+  public static final Action submitInvoiceGeneration = newAction(Flags.HIDDEN, new BInvoiceGeneratorJob(), null);
 
   /**
    * Invoke the {@code submitInvoiceGeneration} action.
@@ -308,7 +309,7 @@ public final class BTenantBillingService
    * Slot for the {@code getBrandLogo} action.
    * @see #getBrandLogo()
    */
-  public static final Action getBrandLogo = newAction(4, null);
+  public static final Action getBrandLogo = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@code getBrandLogo} action.
@@ -324,7 +325,7 @@ public final class BTenantBillingService
    * Slot for the {@code getBrandBkColor} action.
    * @see #getBrandBkColor()
    */
-  public static final Action getBrandBkColor = newAction(4, null);
+  public static final Action getBrandBkColor = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@code getBrandBkColor} action.
@@ -368,7 +369,7 @@ public final class BTenantBillingService
 
   public BTenantBillingService()
   {
-    setFlags(BTenantBillingService.enabled, 5);
+    setFlags(BTenantBillingService.enabled, Flags.READONLY | Flags.HIDDEN);
   }
 
   //endregion Constructors

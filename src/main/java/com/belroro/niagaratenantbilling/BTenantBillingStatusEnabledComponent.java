@@ -5,6 +5,7 @@ import com.belroro.niagaratenantbilling.util.BIStatusEnabled;
 import javax.baja.status.BStatus;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -20,7 +21,7 @@ public abstract class BTenantBillingStatusEnabledComponent extends BTenantBillin
    * @see #getStatus
    * @see #setStatus
    */
-  public static final Property status = newProperty(259, BStatus.ok, null);
+  public static final Property status = newProperty(Flags.READONLY | Flags.TRANSIENT | Flags.OPERATOR, BStatus.ok, null);
 
   /**
    * Get the {@code status} property.

@@ -29,6 +29,7 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.BWeekday;
 import javax.baja.sys.Context;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -48,7 +49,7 @@ public final class BAutoBillingProfile
    * @see #getSchedule
    * @see #setSchedule
    */
-  public static final Property schedule = newProperty(4, makeSchedule(), null);
+  public static final Property schedule = newProperty(Flags.HIDDEN, makeSchedule(), null);
   private static final BTriggerSchedule makeSchedule() { return new BTriggerSchedule(); }
 
   /**
@@ -73,7 +74,7 @@ public final class BAutoBillingProfile
    * @see #getAdvancedScheduleView
    * @see #setAdvancedScheduleView
    */
-  public static final Property advancedScheduleView = newProperty(4, new BPxView(BOrd.make("module://niagaraTenantBilling/res/autoBillingProfileScheduleView.px")), null);
+  public static final Property advancedScheduleView = newProperty(Flags.HIDDEN, new BPxView(BOrd.make("module://niagaraTenantBilling/res/autoBillingProfileScheduleView.px")), null);
 
   /**
    * Get the {@link #advancedScheduleView} property.
@@ -96,7 +97,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleOption
    * @see #setScheduleOption
    */
-  public static final Property scheduleOption = newProperty(4, BAutoBillingScheduleOption.autoBillingScheduleNone, null);
+  public static final Property scheduleOption = newProperty(Flags.HIDDEN, BAutoBillingScheduleOption.autoBillingScheduleNone, null);
 
   /**
    * Get the {@link #scheduleOption} property.
@@ -120,7 +121,7 @@ public final class BAutoBillingProfile
    * @see #getAdvancedScheduleViewEnabled
    * @see #setAdvancedScheduleViewEnabled
    */
-  public static final Property advancedScheduleViewEnabled = newProperty(4, false, null);
+  public static final Property advancedScheduleViewEnabled = newProperty(Flags.HIDDEN, false, null);
 
   /**
    * Get the {@link #advancedScheduleViewEnabled} property.
@@ -143,7 +144,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleMonthlyOption
    * @see #setScheduleMonthlyOption
    */
-  public static final Property scheduleMonthlyOption = newProperty(4, BAutoBillingScheduleMonthlyOption.autoBillingMonthlyLastWeekday, null);
+  public static final Property scheduleMonthlyOption = newProperty(Flags.HIDDEN, BAutoBillingScheduleMonthlyOption.autoBillingMonthlyLastWeekday, null);
 
   /**
    * Get the {@link #scheduleMonthlyOption} property.
@@ -166,7 +167,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleMonthlyLastWeekdayDay
    * @see #setScheduleMonthlyLastWeekdayDay
    */
-  public static final Property scheduleMonthlyLastWeekdayDay = newProperty(4, BWeekday.sunday, null);
+  public static final Property scheduleMonthlyLastWeekdayDay = newProperty(Flags.HIDDEN, BWeekday.sunday, null);
 
   /**
    * Get the {@link #scheduleMonthlyLastWeekdayDay} property.
@@ -189,7 +190,7 @@ public final class BAutoBillingProfile
    * @see #getScheduleMonthlyDayNumber
    * @see #setScheduleMonthlyDayNumber
    */
-  public static final Property scheduleMonthlyDayNumber = newProperty(4, 1, BFacets.make("min",BInteger.make(1),"max",BInteger.make(32)));
+  public static final Property scheduleMonthlyDayNumber = newProperty(Flags.HIDDEN, 1, BFacets.make("min",BInteger.make(1),"max",BInteger.make(32)));
 
   /**
    * Get the {@link #scheduleMonthlyDayNumber} property.
@@ -212,7 +213,7 @@ public final class BAutoBillingProfile
    * @see #getEndAtMidnight
    * @see #setEndAtMidnight
    */
-  public static final Property endAtMidnight = newProperty(4, false, null);
+  public static final Property endAtMidnight = newProperty(Flags.HIDDEN, false, null);
 
   /**
    * Get the {@link #endAtMidnight} property.
@@ -235,7 +236,7 @@ public final class BAutoBillingProfile
    * @see #getJob
    * @see #setJob
    */
-  public static final Property job = newProperty(4, new BInvoiceGeneratorJob(), null);
+  public static final Property job = newProperty(Flags.HIDDEN, new BInvoiceGeneratorJob(), null);
 
   /**
    * Get the {@link #job} property.
@@ -257,7 +258,7 @@ public final class BAutoBillingProfile
    * Slot for the {@link #runAsyncProfile} action.
    * @see #runAsyncProfile()
    */
-  public static final Action runAsyncProfile = newAction(20, null);
+  public static final Action runAsyncProfile = newAction(Flags.HIDDEN | Flags.ASYNC, null);
 
   /**
    * Invoke the {@link #runAsyncProfile} action.
@@ -269,7 +270,7 @@ public final class BAutoBillingProfile
    * Slot for the {@link #runProfile} action.
    * @see #runProfile()
    */
-  public static final Action runProfile = newAction(4, null);
+  public static final Action runProfile = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@link #runProfile} action.
@@ -282,7 +283,7 @@ public final class BAutoBillingProfile
    * Generates a list of the contracts that will be added to the job.
    * @see #generateProfileReport()
    */
-  public static final Action generateProfileReport = newAction(4, null);
+  public static final Action generateProfileReport = newAction(Flags.HIDDEN, null);
 
   /**
    * Invoke the {@link #generateProfileReport} action.

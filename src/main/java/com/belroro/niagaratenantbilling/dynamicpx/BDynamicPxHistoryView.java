@@ -8,6 +8,7 @@ import javax.baja.rpc.Transport;
 import javax.baja.rpc.TransportType;
 import javax.baja.security.BPermissions;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -25,7 +26,7 @@ public class BDynamicPxHistoryView extends BDynamicPxView {
     /**
      * Slot for the viewTypeName property.
      */
-    public static final Property viewTypeName = newProperty(5, "", null);
+    public static final Property viewTypeName = newProperty(Flags.READONLY | Flags.HIDDEN, "", null);
 
     /**
      * Get the viewTypeName property.

@@ -9,6 +9,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -33,7 +34,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //invoiceReference
-  public static final Property invoiceReference = newProperty(1, "", null);
+  public static final Property invoiceReference = newProperty(Flags.READONLY, "", null);
 
   /**
    * The first date of the time interval the invoice was calculated for.
@@ -47,7 +48,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //startDate
-  public static final Property startDate = newProperty(1, BAbsTime.NULL, BFacets.make("showDate", BBoolean.TRUE));
+  public static final Property startDate = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make("showDate", BBoolean.TRUE));
 
   /**
    * The last date of the time interval the invoice was calculated for.
@@ -61,7 +62,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //endDate
-  public static final Property endDate = newProperty(1, BAbsTime.NULL, BFacets
+  public static final Property endDate = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets
     .make("showDate", BBoolean.TRUE));
 
   public BOrd getContractOrd() {
@@ -73,7 +74,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //contractOrd
-  public static final Property contractOrd = newProperty(1, BOrd.NULL, null);
+  public static final Property contractOrd = newProperty(Flags.READONLY, BOrd.NULL, null);
 
   public boolean getIncludeTax() {
     return getBoolean(includeTax);
@@ -84,7 +85,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //includeTax
-  public static final Property includeTax = newProperty(1, true, null);
+  public static final Property includeTax = newProperty(Flags.READONLY, true, null);
 
   public double getTaxRatePercentage() {
     return getDouble(taxRatePercentage);
@@ -95,7 +96,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //taxRatePercentage
-  public static final Property taxRatePercentage = newProperty(1, 0.0,
+  public static final Property taxRatePercentage = newProperty(Flags.READONLY, 0.0,
             BFacets.makeNumeric(BUnit.getUnit("percent"),
                                     BDouble.make(0.0),
                                     BDouble.POSITIVE_INFINITY));
@@ -115,7 +116,7 @@ public final class BInvoiceHistoryRecord
   }
   
   //managementFee
-  public static final Property managementFee = newProperty(1, 0.0, BFacets.make("min", BDouble.make(0.0)));
+  public static final Property managementFee = newProperty(Flags.READONLY, 0.0, BFacets.make("min", BDouble.make(0.0)));
 
   /**
    * Get the facilitiesImprovementFee property.
@@ -132,7 +133,7 @@ public final class BInvoiceHistoryRecord
   }
   
   //facilitiesImprovementFee
-  public static final Property facilitiesImprovementFee = newProperty(1, 0.0, BFacets.make("min", BDouble.make(0.0)));
+  public static final Property facilitiesImprovementFee = newProperty(Flags.READONLY, 0.0, BFacets.make("min", BDouble.make(0.0)));
 
   /**
    * Get the surcharge property.
@@ -149,7 +150,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //surcharge
-  public static final Property surcharge = newProperty(1, 0.0, BFacets.make("min", BDouble.make(0.0)));
+  public static final Property surcharge = newProperty(Flags.READONLY, 0.0, BFacets.make("min", BDouble.make(0.0)));
 
   /**
    * Get the adjustment property.
@@ -168,7 +169,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //adjustment
-  public static final Property adjustment = newProperty(1, 0.0, null);
+  public static final Property adjustment = newProperty(Flags.READONLY, 0.0, null);
 
   public String getAdjustmentDescription() {
     return getString(adjustmentDescription);
@@ -179,7 +180,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //adjustmentDescription
-  public static final Property adjustmentDescription = newProperty(1, "", null);
+  public static final Property adjustmentDescription = newProperty(Flags.READONLY, "", null);
 
   public BFacets getData() {
     return (BFacets) get(data);
@@ -190,7 +191,7 @@ public final class BInvoiceHistoryRecord
   }
 
   //data
-  public static final Property data = newProperty(1, BFacets.NULL, null);
+  public static final Property data = newProperty(Flags.READONLY, BFacets.NULL, null);
 
   @Override
   public Type getType() {

@@ -9,6 +9,7 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -37,7 +38,7 @@ public final class BMeterHistoryRecord
   }
 
   //invoiceReference
-  public static final Property invoiceReference = newProperty(1, "", null);
+  public static final Property invoiceReference = newProperty(Flags.READONLY, "", null);
 
   public BOrd getMeterOrd() {
     return (BOrd) get(meterOrd);
@@ -48,7 +49,7 @@ public final class BMeterHistoryRecord
   }
 
   //meterOrd
-  public static final Property meterOrd = newProperty(1, BOrd.NULL, null);
+  public static final Property meterOrd = newProperty(Flags.READONLY, BOrd.NULL, null);
 
   public double getPercentage() {
     return getDouble(percentage);
@@ -59,7 +60,7 @@ public final class BMeterHistoryRecord
   }
 
   //percentage
-  public static final Property percentage = newProperty(1, 100.0,
+  public static final Property percentage = newProperty(Flags.READONLY, 100.0,
           BFacets.makeNumeric(BUnit.getUnit("percent"),
                   BDouble.make(0.0),
                   BDouble.make(100.0)));
@@ -73,7 +74,7 @@ public final class BMeterHistoryRecord
   }
 
   //inHoursCost
-  public static final Property inHoursCost = newProperty(1, 0.0, null);
+  public static final Property inHoursCost = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the inHoursUsed property.
@@ -86,7 +87,7 @@ public final class BMeterHistoryRecord
   public void setInHoursUsed(double v) { setDouble(inHoursUsed, v, null); }
 
   //inHoursUsed
-  public static final Property inHoursUsed = newProperty(1, 0.0, null);
+  public static final Property inHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the recordedInHoursUsed property.
@@ -99,7 +100,7 @@ public final class BMeterHistoryRecord
   public void setRecordedInHoursUsed(double v) { setDouble(recordedInHoursUsed, v, null); }
 
   //recordedInHoursUsed
-  public static final Property recordedInHoursUsed = newProperty(1, 0.0, null);
+  public static final Property recordedInHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the inHoursCharge property.
@@ -109,7 +110,7 @@ public final class BMeterHistoryRecord
   public void setInHoursCharge(double v) { setDouble(inHoursCharge, v, null); }
 
   //inHoursCharge
-  public static final Property inHoursCharge = newProperty(1, 0.0, null);
+  public static final Property inHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the recordedInHoursCharge property.
@@ -119,7 +120,7 @@ public final class BMeterHistoryRecord
   public void setRecordedInHoursCharge(double v) { setDouble(recordedInHoursCharge, v, null); }
 
   //recordedInHoursCharge
-  public static final Property recordedInHoursCharge = newProperty(1, 0.0, null);
+  public static final Property recordedInHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the outHoursCost property.
@@ -132,7 +133,7 @@ public final class BMeterHistoryRecord
   public void setOutHoursCost(double v) { setDouble(outHoursCost, v, null); }
 
   //outHoursCost
-  public static final Property outHoursCost = newProperty(1, 0.0, null);
+  public static final Property outHoursCost = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the outHoursUsed property.
@@ -145,7 +146,7 @@ public final class BMeterHistoryRecord
   public void setOutHoursUsed(double v) { setDouble(outHoursUsed, v, null); }
 
   //outHoursUsed
-  public static final Property outHoursUsed = newProperty(1, 0.0, null);
+  public static final Property outHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the recordedOutHoursUsed property.
@@ -158,7 +159,7 @@ public final class BMeterHistoryRecord
   public void setRecordedOutHoursUsed(double v) { setDouble(recordedOutHoursUsed, v, null); }
 
   //recordedOutHoursUsed
-  public static final Property recordedOutHoursUsed = newProperty(1, 0.0, null);
+  public static final Property recordedOutHoursUsed = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the outHoursCharge property.
@@ -168,7 +169,7 @@ public final class BMeterHistoryRecord
   public void setOutHoursCharge(double v) { setDouble(outHoursCharge, v, null); }
 
   //outHoursCharge
-  public static final Property outHoursCharge = newProperty(1, 0.0, null);
+  public static final Property outHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   /**
    * Get the recordedOutHoursCharge property.
@@ -178,7 +179,7 @@ public final class BMeterHistoryRecord
   public void setRecordedOutHoursCharge(double v) { setDouble(recordedOutHoursCharge, v, null); }
 
   //recordedOutHoursCharge
-  public static final Property recordedOutHoursCharge = newProperty(1, 0.0, null);
+  public static final Property recordedOutHoursCharge = newProperty(Flags.READONLY, 0.0, null);
 
   public BFacets getValueFacets() { return (BFacets)get(valueFacets); }
 
@@ -192,7 +193,7 @@ public final class BMeterHistoryRecord
   public void setFirstDateTime(BAbsTime v) { set(firstDateTime, v, null); }
 
   //firstDateTime
-  public static final Property firstDateTime = newProperty(1, BAbsTime.NULL, BFacets.make("showDate", BBoolean.TRUE));
+  public static final Property firstDateTime = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make("showDate", BBoolean.TRUE));
 
   public BAbsTime getLastDateTime() { return (BAbsTime)get(lastDateTime); }
 
@@ -203,10 +204,10 @@ public final class BMeterHistoryRecord
   public void setData(BFacets v) { set(data, v, null); }
 
   //lastDateTime
-  public static final Property lastDateTime = newProperty(1, BAbsTime.NULL, BFacets.make("showDate", BBoolean.TRUE));
+  public static final Property lastDateTime = newProperty(Flags.READONLY, BAbsTime.NULL, BFacets.make("showDate", BBoolean.TRUE));
 
   //data
-  public static final Property data = newProperty(1, BFacets.NULL, null);
+  public static final Property data = newProperty(Flags.READONLY, BFacets.NULL, null);
 
   @Override
   public Type getType() { return TYPE; }

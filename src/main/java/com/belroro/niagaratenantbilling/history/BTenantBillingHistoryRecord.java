@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.baja.history.BHistoryRecord;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -27,7 +28,7 @@ public abstract class BTenantBillingHistoryRecord
   }
 
   //chargeFacets
-  public static final Property chargeFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property chargeFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Facets used to format components of the record that represent meter rates.
@@ -41,7 +42,7 @@ public abstract class BTenantBillingHistoryRecord
   }
 
   //meterRateFacets
-  public static final Property meterRateFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property meterRateFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Facets used to format components of the record that represent meter usage.
@@ -55,7 +56,7 @@ public abstract class BTenantBillingHistoryRecord
   }
 
   //meterUsageFacets
-  public static final Property meterUsageFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property meterUsageFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   /**
    * Facets used to format components of the record that represent percentages.
@@ -69,7 +70,7 @@ public abstract class BTenantBillingHistoryRecord
   }
 
   //percentageFacets
-  public static final Property percentageFacets = newProperty(262, BFacets.NULL, null);
+  public static final Property percentageFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
 
   public String getCurrency() {
     return getString(currency);
@@ -80,7 +81,7 @@ public abstract class BTenantBillingHistoryRecord
   }
 
   //currency
-  public static final Property currency = newProperty(262, "", null);
+  public static final Property currency = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, "", null);
 
   //endregion
 

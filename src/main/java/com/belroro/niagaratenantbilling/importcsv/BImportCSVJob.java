@@ -16,6 +16,7 @@ import javax.baja.status.BStatus;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -263,7 +264,7 @@ public final class BImportCSVJob extends BSimpleJob {
 							newCompName = newCompName + "?"; // make auto name
 						}
   					
-  					parentComp.add(newCompName, newComp, 256);
+  					parentComp.add(newCompName, newComp, Flags.OPERATOR);
   					
   					log().success(lex.getText("importCSVJob.addingNewComponent") + ": " + newComp.getName());
   				}

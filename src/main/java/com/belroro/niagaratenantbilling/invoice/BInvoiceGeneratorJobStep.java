@@ -25,6 +25,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -43,7 +44,7 @@ public final class BInvoiceGeneratorJobStep
    * @see #getContract
    * @see #setContract
    */
-  public static final Property contract = newProperty(4, BOrd.NULL, null);
+  public static final Property contract = newProperty(Flags.HIDDEN, BOrd.NULL, null);
 
   /**
    * Get the contract ord

@@ -28,6 +28,7 @@ import javax.baja.sys.BInteger;
 import javax.baja.sys.BLong;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -50,7 +51,7 @@ public final class BInvoiceGroup
    * @see #getInvoiceHistoryAuditLog
    * @see #setInvoiceHistoryAuditLog
    */
-  public static final Property invoiceHistoryAuditLog = newProperty(4, new BPxView(BOrd.make("module://niagaraTenantBilling/res/invoiceHistoryAuditLog.px")), null);
+  public static final Property invoiceHistoryAuditLog = newProperty(Flags.HIDDEN, new BPxView(BOrd.make("module://niagaraTenantBilling/res/invoiceHistoryAuditLog.px")), null);
 
   /**
    * Get the <code>invoiceHistoryAuditLog</code> property.
@@ -116,7 +117,7 @@ public final class BInvoiceGroup
    * @see #getCurrentInvoiceNumber
    * @see #setCurrentInvoiceNumber
    */
-  public static final Property currentInvoiceNumber = newProperty(1, 0L, null);
+  public static final Property currentInvoiceNumber = newProperty(Flags.READONLY, 0L, null);
 
   /**
    * Get the <code>currentInvoiceNumber</code> property.
@@ -138,7 +139,7 @@ public final class BInvoiceGroup
    * @see #getMinInvoiceNumber
    * @see #setMinInvoiceNumber
    */
-  public static final Property minInvoiceNumber = newProperty(4, 0L, null);
+  public static final Property minInvoiceNumber = newProperty(Flags.HIDDEN, 0L, null);
 
   /**
    * Get the <code>minInvoiceNumber</code> property.
@@ -159,7 +160,7 @@ public final class BInvoiceGroup
    * @see #getInvoicePrecision
    * @see #setInvoicePrecision
    */
-  public static final Property invoicePrecision = newProperty(4, 2, BFacets.make(BFacets.MIN, BInteger.make(0), BFacets.MAX, BInteger.make(10)));
+  public static final Property invoicePrecision = newProperty(Flags.HIDDEN, 2, BFacets.make(BFacets.MIN, BInteger.make(0), BFacets.MAX, BInteger.make(10)));
 
   /**
    * Get the <code>invoicePrecision</code> property.
@@ -357,7 +358,7 @@ public final class BInvoiceGroup
    * Slot for the <code>setMinimumInvoiceNumber</code> action.
    * @see #setMinimumInvoiceNumber(BLong parameter)
    */
-  public static final Action setMinimumInvoiceNumber = newAction(128, BLong.make(0L), null);
+  public static final Action setMinimumInvoiceNumber = newAction(Flags.CONFIRM_REQUIRED, BLong.make(0L), null);
 
   /**
    * Invoke the <code>setMinimumInvoiceNumber</code> action.
@@ -369,7 +370,7 @@ public final class BInvoiceGroup
    * Slot for the <code>resetInvoiceNumber</code> action.
    * @see #resetInvoiceNumber()
    */
-  public static final Action resetInvoiceNumber = newAction(132, null);
+  public static final Action resetInvoiceNumber = newAction(Flags.HIDDEN | Flags.CONFIRM_REQUIRED, null);
 
   /**
    * Invoke the <code>resetInvoiceNumber</code> action.

@@ -34,6 +34,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Cursor;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -47,222 +48,222 @@ import javax.baja.util.BNameMap;
  */
 public final class BInvoiceInfo extends BComponent {
     //region Properties
-    public static final Property invoiceView = newProperty(262, new BPxView(), null);
+    public static final Property invoiceView = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BPxView(), null);
     public BPxView getInvoiceView() { return (BPxView)get(invoiceView); }
     public void setInvoiceView(BPxView v) { set(invoiceView, v, null); }
 
-    public static final Property record = newProperty(262, new BInvoiceHistoryRecord(), null);
+    public static final Property record = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BInvoiceHistoryRecord(), null);
     public BInvoiceHistoryRecord getRecord() { return (BInvoiceHistoryRecord)get(record); }
     public void setRecord(BInvoiceHistoryRecord v) { set(record, v, null); }
 
-    public static final Property contract = newProperty(262, new BContract(), null);
+    public static final Property contract = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BContract(), null);
     public BContract getContract() { return (BContract) get(contract); }
     public void setContract(BContract v) { set(contract, v, null); }
 
-    public static final Property tenant = newProperty(262, new BTenant(), null);
+    public static final Property tenant = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BTenant(), null);
     public BTenant getTenant() { return (BTenant) get(tenant); }
     public void setTenant(BTenant v) { set(tenant, v, null); }
 
-    public static final Property owner = newProperty(262, new BOwner(), null);
+    public static final Property owner = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BOwner(), null);
     public BOwner getOwner() { return (BOwner) get(owner); }
     public void setOwner(BOwner v) { set(owner, v, null); }
 
-    public static final Property meters = newProperty(262, new BMeterGroup(), null);
+    public static final Property meters = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, new BMeterGroup(), null);
     public BMeterGroup getMeters() { return (BMeterGroup) get(meters); }
     public void setMeters(BMeterGroup v) { set(meters, v, null); }
 
-    public static final Property showUsageSeparator = newProperty(262, true, null);
+    public static final Property showUsageSeparator = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, true, null);
     public boolean getShowUsageSeparator() { return getBoolean(showUsageSeparator); }
     public void setShowUsageSeparator(boolean v) { setBoolean(showUsageSeparator, v, null); }
 
-    public static final Property showChargeSeparator = newProperty(262, true, null);
+    public static final Property showChargeSeparator = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, true, null);
     public boolean getShowChargeSeparator() { return getBoolean(showChargeSeparator); }
     public void setShowChargeSeparator(boolean v) { setBoolean(showChargeSeparator, v, null); }
 
-    public static final Property total = newProperty(262, 0.0, null);
+    public static final Property total = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotal() { return getDouble(total); }
     public void setTotal(double v) { setDouble(total, v, null); }
 
-    public static final Property totalElectricInHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalElectricInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalElectricInHoursUsed() { return getDouble(totalElectricInHoursUsed); }
     public void setTotalElectricInHoursUsed(double v) { setDouble(totalElectricInHoursUsed, v, null); }
 
-    public static final Property totalElectricOutHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalElectricOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalElectricOutHoursUsed() { return getDouble(totalElectricOutHoursUsed); }
     public void setTotalElectricOutHoursUsed(double v) { setDouble(totalElectricOutHoursUsed, v, null); }
 
-    public static final Property totalElectricHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalElectricHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalElectricHoursUsed() { return getDouble(totalElectricHoursUsed); }
     public void setTotalElectricHoursUsed(double v) { setDouble(totalElectricHoursUsed, v, null); }
 
-    public static final Property totalElectricInHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalElectricInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalElectricInHoursCharge() { return getDouble(totalElectricInHoursCharge); }
     public void setTotalElectricInHoursCharge(double v) { setDouble(totalElectricInHoursCharge, v, null); }
 
-    public static final Property totalElectricOutHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalElectricOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalElectricOutHoursCharge() { return getDouble(totalElectricOutHoursCharge); }
     public void setTotalElectricOutHoursCharge(double v) { setDouble(totalElectricOutHoursCharge, v, null); }
 
-    public static final Property totalElectricCharge = newProperty(262, 0.0, null);
+    public static final Property totalElectricCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalElectricCharge() { return getDouble(totalElectricCharge); }
     public void setTotalElectricCharge(double v) { setDouble(totalElectricCharge, v, null); }
 
-    public static final Property totalGasInHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalGasInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalGasInHoursUsed() { return getDouble(totalGasInHoursUsed); }
     public void setTotalGasInHoursUsed(double v) { setDouble(totalGasInHoursUsed, v, null); }
 
-    public static final Property totalGasOutHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalGasOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalGasOutHoursUsed() { return getDouble(totalGasOutHoursUsed); }
     public void setTotalGasOutHoursUsed(double v) { setDouble(totalGasOutHoursUsed, v, null); }
 
-    public static final Property totalGasHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalGasHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalGasHoursUsed() { return getDouble(totalGasHoursUsed); }
     public void setTotalGasHoursUsed(double v) { setDouble(totalGasHoursUsed, v, null); }
 
-    public static final Property totalGasInHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalGasInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalGasInHoursCharge() { return getDouble(totalGasInHoursCharge); }
     public void setTotalGasInHoursCharge(double v) { setDouble(totalGasInHoursCharge, v, null); }
 
-    public static final Property totalGasOutHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalGasOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalGasOutHoursCharge() { return getDouble(totalGasOutHoursCharge); }
     public void setTotalGasOutHoursCharge(double v) { setDouble(totalGasOutHoursCharge, v, null); }
 
-    public static final Property totalGasCharge = newProperty(262, 0.0, null);
+    public static final Property totalGasCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalGasCharge() { return getDouble(totalGasCharge); }
     public void setTotalGasCharge(double v) { setDouble(totalGasCharge, v, null); }
 
-    public static final Property totalOutsideAirTempInHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalOutsideAirTempInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOutsideAirTempInHoursUsed() { return getDouble(totalOutsideAirTempInHoursUsed); }
     public void setTotalOutsideAirTempInHoursUsed(double v) { setDouble(totalOutsideAirTempInHoursUsed, v, null); }
 
-    public static final Property totalOutsideAirTempOutHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalOutsideAirTempOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOutsideAirTempOutHoursUsed() { return getDouble(totalOutsideAirTempOutHoursUsed); }
     public void setTotalOutsideAirTempOutHoursUsed(double v) { setDouble(totalOutsideAirTempOutHoursUsed, v, null); }
 
-    public static final Property totalOutsideAirTempHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalOutsideAirTempHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOutsideAirTempHoursUsed() { return getDouble(totalOutsideAirTempHoursUsed); }
     public void setTotalOutsideAirTempHoursUsed(double v) { setDouble(totalOutsideAirTempHoursUsed, v, null); }
 
-    public static final Property totalOutsideAirTempInHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalOutsideAirTempInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOutsideAirTempInHoursCharge() { return getDouble(totalOutsideAirTempInHoursCharge); }
     public void setTotalOutsideAirTempInHoursCharge(double v) { setDouble(totalOutsideAirTempInHoursCharge, v, null); }
 
-    public static final Property totalOutsideAirTempOutHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalOutsideAirTempOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOutsideAirTempOutHoursCharge() { return getDouble(totalOutsideAirTempOutHoursCharge); }
     public void setTotalOutsideAirTempOutHoursCharge(double v) { setDouble(totalOutsideAirTempOutHoursCharge, v, null); }
 
-    public static final Property totalOutsideAirTempCharge = newProperty(262, 0.0, null);
+    public static final Property totalOutsideAirTempCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOutsideAirTempCharge() { return getDouble(totalOutsideAirTempCharge); }
     public void setTotalOutsideAirTempCharge(double v) { setDouble(totalOutsideAirTempCharge, v, null); }
 
-    public static final Property totalSewerInHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalSewerInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalSewerInHoursUsed() { return getDouble(totalSewerInHoursUsed); }
     public void setTotalSewerInHoursUsed(double v) { setDouble(totalSewerInHoursUsed, v, null); }
 
-    public static final Property totalSewerOutHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalSewerOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalSewerOutHoursUsed() { return getDouble(totalSewerOutHoursUsed); }
     public void setTotalSewerOutHoursUsed(double v) { setDouble(totalSewerOutHoursUsed, v, null); }
 
-    public static final Property totalSewerHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalSewerHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalSewerHoursUsed() { return getDouble(totalSewerHoursUsed); }
     public void setTotalSewerHoursUsed(double v) { setDouble(totalSewerHoursUsed, v, null); }
 
-    public static final Property totalSewerInHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalSewerInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalSewerInHoursCharge() { return getDouble(totalSewerInHoursCharge); }
     public void setTotalSewerInHoursCharge(double v) { setDouble(totalSewerInHoursCharge, v, null); }
 
-    public static final Property totalSewerOutHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalSewerOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalSewerOutHoursCharge() { return getDouble(totalSewerOutHoursCharge); }
     public void setTotalSewerOutHoursCharge(double v) { setDouble(totalSewerOutHoursCharge, v, null); }
 
-    public static final Property totalSewerCharge = newProperty(262, 0.0, null);
+    public static final Property totalSewerCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalSewerCharge() { return getDouble(totalSewerCharge); }
     public void setTotalSewerCharge(double v) { setDouble(totalSewerCharge, v, null); }
 
-    public static final Property totalWaterInHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalWaterInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalWaterInHoursUsed() { return getDouble(totalWaterInHoursUsed); }
     public void setTotalWaterInHoursUsed(double v) { setDouble(totalWaterInHoursUsed, v, null); }
 
-    public static final Property totalWaterOutHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalWaterOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalWaterOutHoursUsed() { return getDouble(totalWaterOutHoursUsed); }
     public void setTotalWaterOutHoursUsed(double v) { setDouble(totalWaterOutHoursUsed, v, null); }
 
-    public static final Property totalWaterHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalWaterHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalWaterHoursUsed() { return getDouble(totalWaterHoursUsed); }
     public void setTotalWaterHoursUsed(double v) { setDouble(totalWaterHoursUsed, v, null); }
 
-    public static final Property totalWaterInHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalWaterInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalWaterInHoursCharge() { return getDouble(totalWaterInHoursCharge); }
     public void setTotalWaterInHoursCharge(double v) { setDouble(totalWaterInHoursCharge, v, null); }
 
-    public static final Property totalWaterOutHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalWaterOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalWaterOutHoursCharge() { return getDouble(totalWaterOutHoursCharge); }
     public void setTotalWaterOutHoursCharge(double v) { setDouble(totalWaterOutHoursCharge, v, null); }
 
-    public static final Property totalWaterCharge = newProperty(262, 0.0, null);
+    public static final Property totalWaterCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalWaterCharge() { return getDouble(totalWaterCharge); }
     public void setTotalWaterCharge(double v) { setDouble(totalWaterCharge, v, null); }
 
-    public static final Property totalOtherInHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalOtherInHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOtherInHoursUsed() { return getDouble(totalOtherInHoursUsed); }
     public void setTotalOtherInHoursUsed(double v) { setDouble(totalOtherInHoursUsed, v, null); }
 
-    public static final Property totalOtherOutHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalOtherOutHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOtherOutHoursUsed() { return getDouble(totalOtherOutHoursUsed); }
     public void setTotalOtherOutHoursUsed(double v) { setDouble(totalOtherOutHoursUsed, v, null); }
 
-    public static final Property totalOtherHoursUsed = newProperty(262, 0.0, null);
+    public static final Property totalOtherHoursUsed = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOtherHoursUsed() { return getDouble(totalOtherHoursUsed); }
     public void setTotalOtherHoursUsed(double v) { setDouble(totalOtherHoursUsed, v, null); }
 
-    public static final Property totalOtherInHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalOtherInHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOtherInHoursCharge() { return getDouble(totalOtherInHoursCharge); }
     public void setTotalOtherInHoursCharge(double v) { setDouble(totalOtherInHoursCharge, v, null); }
 
-    public static final Property totalOtherOutHoursCharge = newProperty(262, 0.0, null);
+    public static final Property totalOtherOutHoursCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOtherOutHoursCharge() { return getDouble(totalOtherOutHoursCharge); }
     public void setTotalOtherOutHoursCharge(double v) { setDouble(totalOtherOutHoursCharge, v, null); }
 
-    public static final Property totalOtherCharge = newProperty(262, 0.0, null);
+    public static final Property totalOtherCharge = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTotalOtherCharge() { return getDouble(totalOtherCharge); }
     public void setTotalOtherCharge(double v) { setDouble(totalOtherCharge, v, null); }
 
-    public static final Property taxableSubtotal = newProperty(262, 0.0, null);
+    public static final Property taxableSubtotal = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTaxableSubtotal() { return getDouble(taxableSubtotal); }
     public void setTaxableSubtotal(double v) { setDouble(taxableSubtotal, v, null); }
 
-    public static final Property tax = newProperty(262, 0.0, null);
+    public static final Property tax = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, 0.0, null);
     public double getTax() { return getDouble(tax); }
     public void setTax(double v) { setDouble(tax, v, null); }
 
-    public static final Property electricFacets = newProperty(262, BFacets.NULL, null);
+    public static final Property electricFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
     public BFacets getElectricFacets() { return (BFacets) get(electricFacets); }
     public void setElectricFacets(BFacets v) { set(electricFacets, v, null); }
 
-    public static final Property gasFacets = newProperty(262, BFacets.NULL, null);
+    public static final Property gasFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
     public BFacets getGasFacets() { return (BFacets)get(gasFacets); }
     public void setGasFacets(BFacets v) { set(gasFacets, v, null); }
 
-    public static final Property outdoorairFacets = newProperty(262, BFacets.NULL, null);
+    public static final Property outdoorairFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
     public BFacets getOutdoorairFacets() { return (BFacets)get(outdoorairFacets); }
     public void setOutdoorairFacets(BFacets v) { set(outdoorairFacets, v, null); }
 
-    public static final Property sewerFacets = newProperty(262, BFacets.NULL, null);
+    public static final Property sewerFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
     public BFacets getSewerFacets() { return (BFacets)get(sewerFacets); }
     public void setSewerFacets(BFacets v) { set(sewerFacets, v, null); }
 
-    public static final Property waterFacets = newProperty(262, BFacets.NULL, null);
+    public static final Property waterFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
     public BFacets getWaterFacets() { return (BFacets)get(waterFacets); }
     public void setWaterFacets(BFacets v) { set(waterFacets, v, null); }
 
-    public static final Property otherFacets = newProperty(262, BFacets.NULL, null);
+    public static final Property otherFacets = newProperty(Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR, BFacets.NULL, null);
     public BFacets getOtherFacets() { return (BFacets)get(otherFacets); }
     public void setOtherFacets(BFacets v) { set(otherFacets, v, null); }
     //endregion
 
     //region Action
     public void removeFromParent() { invoke(removeFromParent, null, null); }
-    public static final Action removeFromParent = newAction(260, null);
+    public static final Action removeFromParent = newAction(Flags.HIDDEN | Flags.OPERATOR, null);
     //endregion
 
     //region Type
@@ -416,7 +417,7 @@ public final class BInvoiceInfo extends BComponent {
                 BMeter newMeter = (BMeter) meter.newCopy();
                 BUtility copyUtil = (BUtility) util.newCopy();
                 copyUtil.removeAll();
-                newMeter.add("utility", copyUtil, 262);
+                newMeter.add("utility", copyUtil, Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR);
 
                 HashMap utilHashMap = new HashMap();
                 utilHashMap.put("utility", BFormat.make(util.getDisplayName(null)));
@@ -427,7 +428,7 @@ public final class BInvoiceInfo extends BComponent {
                 for (int j = 0; j < meterRecords.length; j++)
                 {
                     if (meterRecords[j].getMeterOrd().equals(meter.getHandleOrd())) {
-                        newMeter.add("record", meterRecords[j].newCopy(), 262);
+                        newMeter.add("record", meterRecords[j].newCopy(), Flags.TRANSIENT | Flags.HIDDEN | Flags.OPERATOR);
 
                         // Add to totals based on meter type
                         if (meter.getMeterType() == BMeterType.electric) {

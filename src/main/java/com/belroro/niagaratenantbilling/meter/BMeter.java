@@ -29,6 +29,7 @@ import javax.baja.sys.BIcon;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -123,7 +124,7 @@ public abstract class BMeter
         setBoolean(ignoreHiddenRecs, v, null);
     }
 
-    public static final Property statusFilter = newProperty(0, BStatus.make(87), null);
+    public static final Property statusFilter = newProperty(0, BStatus.make(BStatus.DISABLED | BStatus.FAULT | BStatus.DOWN | BStatus.STALE | BStatus.NULL), null);
 
     public BStatus getStatusFilter() {
         return (BStatus) get(statusFilter);
@@ -133,7 +134,7 @@ public abstract class BMeter
         set(statusFilter, v, null);
     }
 
-    public static final Property historyChart = newProperty(5,
+    public static final Property historyChart = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistoryChart", BPermissions.operatorRead), null);
 
     public BDynamicPxHistoryView getHistoryChart() {
@@ -144,7 +145,7 @@ public abstract class BMeter
         set(historyChart, v, null);
     }
 
-    public static final Property historyTable = newProperty(5,
+    public static final Property historyTable = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistoryTable", BPermissions.operatorRead), null);
 
     public BDynamicPxHistoryView getHistoryTable() {
@@ -155,7 +156,7 @@ public abstract class BMeter
         set(historyTable, v, null);
     }
 
-    public static final Property collectionTable = newProperty(5,
+    public static final Property collectionTable = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("CollectionTable", BPermissions.operatorRead), null);
 
     public BDynamicPxHistoryView getCollectionTable() {
@@ -166,7 +167,7 @@ public abstract class BMeter
         set(collectionTable, v, null);
     }
 
-    public static final Property historySummaryView = newProperty(5,
+    public static final Property historySummaryView = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistorySummaryView", BPermissions.operatorRead), null);
 
     public BDynamicPxHistoryView getHistorySummaryView() {
@@ -177,7 +178,7 @@ public abstract class BMeter
         set(historySummaryView, v, null);
     }
 
-    public static final Property historyEditor = newProperty(5,
+    public static final Property historyEditor = newProperty(Flags.READONLY | Flags.HIDDEN,
             new BDynamicPxHistoryView("HistoryEditor", BPermissions.operatorWrite), null);
 
     public BDynamicPxHistoryView getHistoryEditor() {

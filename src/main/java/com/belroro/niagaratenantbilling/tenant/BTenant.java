@@ -20,6 +20,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BIcon;
 import javax.baja.sys.BString;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -43,7 +44,7 @@ public final class BTenant
   
   
   
-  public static final Property id = newProperty(65, "", null);
+  public static final Property id = newProperty(Flags.READONLY | Flags.DEFAULT_ON_CLONE, "", null);
   
   public String getId() { return getString(id); }
   public void setId(String v) { setString(id, v, null); }
