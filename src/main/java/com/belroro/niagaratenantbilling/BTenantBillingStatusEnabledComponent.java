@@ -101,7 +101,7 @@ public abstract class BTenantBillingStatusEnabledComponent extends BTenantBillin
 
   private void updateChildStatus( )
   {
-    BIStatusEnabled[] statusChildren = (BIStatusEnabled[]) getChildren( BIStatusEnabled.class );
+    BIStatusEnabled[] statusChildren = getChildren( BIStatusEnabled.class );
     BStatus currentStatus = getStatus();
 
     for( int i = 0; i < statusChildren.length; i++ )

@@ -429,7 +429,7 @@ public final class BAutoBillingProfile
     Cursor c = coll.cursor();
     while(c.next()){
       BTenant tenant = (BTenant)c.get();
-      BContract[] contracts = (BContract[])tenant.getChildren(BContract.class);
+      BContract[] contracts = tenant.getChildren(BContract.class);
       contractArray.addAll(contracts);
     }
 

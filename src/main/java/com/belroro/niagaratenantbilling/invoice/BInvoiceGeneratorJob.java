@@ -184,7 +184,7 @@ public final class BInvoiceGeneratorJob extends BJob implements Runnable {
 
       if (service.isLicensed()) {
         // Get the job steps under this job
-        BInvoiceGeneratorJobStep[] jobSteps = (BInvoiceGeneratorJobStep[]) getChildren(BInvoiceGeneratorJobStep.class);
+        BInvoiceGeneratorJobStep[] jobSteps = getChildren(BInvoiceGeneratorJobStep.class);
         boolean success = true;
         Lexicon lex = Lexicon.make(this.getType().getModule(), lastContext);
 

@@ -246,7 +246,7 @@ public final class BInvoiceGeneratorJobStep
   void processExtensions(BInvoiceHistoryRecord invoice, BInvoiceGeneratorJob job, Lexicon lex)
     throws Exception
   {
-    BInvoiceGeneratorExtension[] extensions = (BInvoiceGeneratorExtension[]) job.getChildren(BInvoiceGeneratorExtension.class);
+    BInvoiceGeneratorExtension[] extensions = job.getChildren(BInvoiceGeneratorExtension.class);
     for (int i = 0; i < extensions.length; i++)
     {
       extensions[i].processInvoice(invoice, job, lex);

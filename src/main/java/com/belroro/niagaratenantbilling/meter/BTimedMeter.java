@@ -63,7 +63,7 @@ public final class BTimedMeter
         }
 
         // now get the schedule
-        BNumericSchedule schedule = ((BTimedMeterSchedule)(((BOrd)this.getTimedMeterSchedule()).get(this)))
+        BNumericSchedule schedule = ((BTimedMeterSchedule)this.getTimedMeterSchedule().get(this))
           .getRatePerHourSchedule();
         BAbsTime day = startDateTime;
         BAbsTime nextDay = day.nextDay();

@@ -290,7 +290,7 @@ final class HistoryQueryUtil
 
 			if (firstFound)
 			{
-				val += ((BNumericTrendRecord)record).getValue();
+				val += record.getValue();
 			}
 		}
 

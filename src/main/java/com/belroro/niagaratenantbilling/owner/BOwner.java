@@ -51,7 +51,7 @@ public final class BOwner
 	{
 		String filter = "";
 		String temp = "";
-		BIInvoiceFilter[] filters = (BIInvoiceFilter[])this.getChildren(BIInvoiceFilter.class);
+		BIInvoiceFilter[] filters = this.getChildren(BIInvoiceFilter.class);
 		for (int i = 0; i < filters.length; i++)
 		{
 			temp = filters[i].getInvoiceFilter();

@@ -334,7 +334,7 @@ public class BDualComponentOrdFE extends BAbstractDualDropDownFE {
     public BBrush getBackground(ListRenderer.Item item) {
       ComponentItem compItem = (ComponentItem)item.value;
       if(compItem.getComponent() instanceof BIStatus) {
-        BColor c = (BColor)((BIStatus)compItem.getComponent()).getStatus()
+        BColor c = ((BIStatus)compItem.getComponent()).getStatus()
           .getBackgroundColor(BColor.black);
         return (c == BColor.black) ? null : c.toBrush();
       }
@@ -345,7 +345,7 @@ public class BDualComponentOrdFE extends BAbstractDualDropDownFE {
     public BBrush getForeground(ListRenderer.Item item) {
       ComponentItem compItem = (ComponentItem)item.value;
       if(compItem.getComponent() instanceof BIStatus) {
-        BColor c = (BColor)((BIStatus)compItem.getComponent()).getStatus()
+        BColor c = ((BIStatus)compItem.getComponent()).getStatus()
           .getForegroundColor(BColor.black);
         return c.toBrush();
       }

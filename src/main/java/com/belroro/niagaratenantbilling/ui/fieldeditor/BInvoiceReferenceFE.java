@@ -53,7 +53,7 @@ public final class BInvoiceReferenceFE
   @Override
   protected void doSetReadonly(boolean readonly) {
     if(text != null) {
-      ((BTextField)text).setEditable(!readonly);
+      text.setEditable(!readonly);
     }
   }
 

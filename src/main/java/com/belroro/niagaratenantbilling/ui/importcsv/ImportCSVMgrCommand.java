@@ -76,7 +76,7 @@ public final class ImportCSVMgrCommand
           
           try
           {
-            ((BProxyComponentSpace) parentComp.asComponent().getComponentSpace()).sync(); // refresh so we can see any new objects after import
+            ((BProxyComponentSpace) parentComp.getComponentSpace()).sync(); // refresh so we can see any new objects after import
           }
           catch (Exception e)
           {

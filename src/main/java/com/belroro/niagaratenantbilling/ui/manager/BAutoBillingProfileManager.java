@@ -220,7 +220,7 @@ public final class BAutoBillingProfileManager
     {
       BInvoiceGeneratorJob p = (BInvoiceGeneratorJob) super.get(row);
 
-      BInvoiceGeneratorExtension[] exts = (BInvoiceGeneratorExtension[]) p.getChildren(BInvoiceGeneratorExtension.class);
+      BInvoiceGeneratorExtension[] exts = p.getChildren(BInvoiceGeneratorExtension.class);
       StringBuffer buff = new StringBuffer();
       if (exts.length == 0)
       {

@@ -502,7 +502,7 @@ public final class BInvoiceHistoryManager
             }
         }
 
-        BComponent[] childComps = (BComponent[]) c.getChildren(BComponent.class);
+        BComponent[] childComps = c.getChildren(BComponent.class);
         for (int i = 0; i < childComps.length; ++i) {
             this.updateBindings(childComps[i], ord);
         }

@@ -211,7 +211,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 	    {
 	    	BInvoiceGeneratorJob job = null;
 	    	
-	    	BInvoiceGeneratorJobStep[] kids = (BInvoiceGeneratorJobStep[])defaultJob.getChildren(BInvoiceGeneratorJobStep.class);
+	    	BInvoiceGeneratorJobStep[] kids = defaultJob.getChildren(BInvoiceGeneratorJobStep.class);
 	    	for (int i = 0; i< kids.length; i++)
 	    	{
 	    		defaultJob.remove(kids[i]);
@@ -286,7 +286,7 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 		Array<MgrColumn> array = new Array<>(MgrColumn.class, col1.length + col2.length);
 		array.addAll(col1);
 		array.addAll(col2);
-		return (MgrColumn[]) array.trim();
+		return array.trim();
 	}
 
 	protected void setIncludeImportExportCommands(boolean b)

@@ -202,7 +202,7 @@ public final class AutoBillingProfileWizardModel  extends InvoiceWizardModel
 
        w.setEnabled(enabled);
 
-       BWidget[] children = (BWidget[]) w.getChildren(BWidget.class);
+       BWidget[] children = w.getChildren(BWidget.class);
        for (int i=0; i<children.length; i++)
        {
            setWidgetReadonly(children[i], enabled);

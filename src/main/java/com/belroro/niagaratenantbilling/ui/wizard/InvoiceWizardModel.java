@@ -367,8 +367,7 @@ public abstract class InvoiceWizardModel extends WizardModel
     try
     {
       if (createPdfSelected == false) return null;
-      BValue value = createPdfExtFe.saveValue();
-      return (BCreatePdfExtension)value.asValue().newCopy(true);
+      return (BCreatePdfExtension)createPdfExtFe.saveValue().newCopy(true);
     }
     catch (Exception e) {return null;}
   }
@@ -378,8 +377,7 @@ public abstract class InvoiceWizardModel extends WizardModel
     try
     {
       if (sendEmailSelected == false) return null;
-      BValue value = sendEmailExtFe.saveValue();
-      return (BSendEmailExtension)value.asValue().newCopy(true);
+      return (BSendEmailExtension)sendEmailExtFe.saveValue().newCopy(true);
     }
     catch (Exception e) {return null;}
   }
