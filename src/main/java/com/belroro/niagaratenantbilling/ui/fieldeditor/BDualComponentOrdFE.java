@@ -380,9 +380,9 @@ public class BDualComponentOrdFE extends BAbstractDualDropDownFE {
   protected Type getChildType(Context cx) throws Exception { 
     Type type;     
     if ( cx != null ) {
-      BString parentType = (BString)cx.getFacet( CHILD_TYPE_FACETS_KEY );
-      if ( parentType != null ) {
-        type = Sys.getType(parentType.getString());
+      BString childType = (BString)cx.getFacet( CHILD_TYPE_FACETS_KEY );
+      if ( childType != null ) {
+        type = Sys.getType(childType.getString());
         
       } else { 
         throw new UnsupportedOperationException("Child type not implemented in facets"); 

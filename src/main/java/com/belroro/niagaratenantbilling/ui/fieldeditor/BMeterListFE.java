@@ -95,7 +95,7 @@ extends BWbFieldEditor
       {
         RowWidgets rowWidgets = (RowWidgets) gridPane.getSlotFacets(props[i]).getPickle();
         ordArray.add((BOrd) rowWidgets.compFe.saveValue(cx));
-        percArray.add((BDouble) rowWidgets.pertFe.saveValue(cx));
+        percArray.add((BDouble) rowWidgets.percFe.saveValue(cx));
       }
     }
     
@@ -111,12 +111,12 @@ extends BWbFieldEditor
     gridPane.add(null, rowWidgets.compFe);
     // the meter percentage FE
     BFacets percFacets = BFacets.makeNumeric(BUnit.getUnit("percent"), BDouble.make(0), BDouble.make(100));
-    BasicContext percentageFacets = new BasicContext(loadedContext, percFacets);
-    rowWidgets.pertFe = BWbFieldEditor.makeFor(percentage, percentageFacets);
-    BGridPane pertPane = new BGridPane();
-    pertPane.add(null, new BLabel(lex.getText("fieldeditors.meterlist.meterpercent")+": "));
-    pertPane.add(null, rowWidgets.pertFe);
-    gridPane.add(null, new BBorderPane(pertPane, 0.0, 0.0, 0.0, 5.0));
+    BasicContext percentageContext = new BasicContext(loadedContext, percFacets);
+    rowWidgets.percFe = BWbFieldEditor.makeFor(percentage, percentageContext);
+    BGridPane percPane = new BGridPane();
+    percPane.add(null, new BLabel(lex.getText("fieldeditors.meterlist.meterpercent")+": "));
+    percPane.add(null, rowWidgets.percFe);
+    gridPane.add(null, new BBorderPane(percPane, 0.0, 0.0, 0.0, 5.0));
     // the remove component button
     BButton removeButton = new BButton(REMOVE_IMG);
     removeButton.setButtonStyle(BButtonStyle.toolBar);
@@ -125,15 +125,15 @@ extends BWbFieldEditor
 
     // load the values
     rowWidgets.compFe.loadValue(ord, loadedContext);
-    rowWidgets.pertFe.loadValue(percentage, percentageFacets);
+    rowWidgets.percFe.loadValue(percentage, percentageContext);
     linkTo(rowWidgets.compFe, BWbFieldEditor.setModified, setModified);
-    linkTo(rowWidgets.pertFe, BWbFieldEditor.setModified, setModified);
+    linkTo(rowWidgets.percFe, BWbFieldEditor.setModified, setModified);
   }
   
   private static class RowWidgets
   {
     private BDualComponentOrdFE compFe = new BDualComponentOrdFE();
-    private BWbFieldEditor pertFe = null;
+    private BWbFieldEditor percFe = null;
   }
 
   ////////////////////////////////////////////////////////////////
@@ -186,7 +186,7 @@ extends BWbFieldEditor
 
     gridPane.remove(event.getWidget().getParent());
     gridPane.remove(rowWidgets.compFe);
-    gridPane.remove(rowWidgets.pertFe.getParent().getParent()); // remove the border pane around the percentage pane
+    gridPane.remove(rowWidgets.percFe.getParent().getParent()); // remove the border pane around the percentage pane
     
     if (gridPane.getChildren(BWidget.class).length == 0)
     {

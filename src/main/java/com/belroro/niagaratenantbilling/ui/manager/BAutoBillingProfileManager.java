@@ -218,9 +218,9 @@ public final class BAutoBillingProfileManager
     @Override
     public Object get(Object row)
     {
-      BInvoiceGeneratorJob p = (BInvoiceGeneratorJob) super.get(row);
+      BInvoiceGeneratorJob job = (BInvoiceGeneratorJob) super.get(row);
 
-      BInvoiceGeneratorExtension[] exts = p.getChildren(BInvoiceGeneratorExtension.class);
+      BInvoiceGeneratorExtension[] exts = job.getChildren(BInvoiceGeneratorExtension.class);
       StringBuffer buff = new StringBuffer();
       if (exts.length == 0)
       {

@@ -72,7 +72,7 @@ public final class BContractManager
   protected MgrColumn[] getComponentColumns()
   {
     return appendColumns(super.getComponentColumns(), new MgrColumn[] {colDescription, colCurrency, colIncludeTax, colTaxRatePercentage, colApplyTaxToFees,
-      colManagementFee, colFacilitiesImprovementFee, colSurchage, colTemplate, colMeters});
+      colManagementFee, colFacilitiesImprovementFee, colSurcharge, colTemplate, colMeters});
   }
 
   private class MgrColumnMeterList
@@ -125,7 +125,7 @@ public final class BContractManager
   MgrColumn                   colApplyTaxToFees         = new MgrColumn.Prop(BContract.applyTaxToFees, 1);
   MgrColumn                   colManagementFee          = new MgrColumn.Prop(BContract.managementFee, 3);
   MgrColumn                   colFacilitiesImprovementFee = new MgrColumn.Prop(BContract.facilitiesImprovementFee, 3);
-  MgrColumn                   colSurchage               = new MgrColumn.Prop(BContract.surcharge, 3);
+  MgrColumn                   colSurcharge              = new MgrColumn.Prop(BContract.surcharge, 3);
   MgrColumn                   colTemplate               = new MgrColumnPropHandleOrd(this, BContract.template, 1);
   MgrColumn                   colMeters                 = new MgrColumnMeterList(BContract.meters, 1);
   private static final BFacets  PREC_FACETS               = BFacets.make("precision", BInteger.make(2));

@@ -176,8 +176,8 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 	      if(generateInvoiceCmd != null && includeGenerateInvoiceCommand)
 	      {
 	    	  BMgrTable table = this.getManager().getModel().getTable();
-	    	  boolean b = (table != null && !table.getSelection().isEmpty());
-	    	  generateInvoiceCmd.setEnabled(b);
+	    	  boolean hasSelection = (table != null && !table.getSelection().isEmpty());
+	    	  generateInvoiceCmd.setEnabled(hasSelection);
 	      }
 	    }
 	} 
@@ -229,18 +229,18 @@ public abstract class BSimpleAbstractManager extends BAbstractManager
 		    	 {
 		    	  enterBusy();
 		    	  
-		    	  BTenantBillingService s = (BTenantBillingService) BOrd.make("service:niagaraTenantBilling:TenantBillingService").get(getCurrentValue());
+		    	  BTenantBillingService service = (BTenantBillingService) BOrd.make("service:niagaraTenantBilling:TenantBillingService").get(getCurrentValue());
 		    	   
 		    	  BInvoiceGeneratorJob tempJob = new BInvoiceGeneratorJob();
 		    	  model.updateJob(tempJob);
 		    	  
-		    	  BOrd jobOrd = s.submitInvoiceGeneration(tempJob);
+		    	  BOrd jobOrd = service.submitInvoiceGeneration(tempJob);
 		    	  
 		    	  // keep track of the job that we submitted. 
 		    	  defaultJob = (BInvoiceGeneratorJob)tempJob.newCopy();
-		    	  s.getComponentSpace().sync();
+		    	  service.getComponentSpace().sync();
 		    	 
-		    	  job = (BInvoiceGeneratorJob)jobOrd.get(s);
+		    	  job = (BInvoiceGeneratorJob)jobOrd.get(service);
 		    	 }
 		    	 catch(Exception ex)
 		    	 {

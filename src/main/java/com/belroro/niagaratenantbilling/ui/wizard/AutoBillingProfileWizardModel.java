@@ -360,9 +360,9 @@ public final class AutoBillingProfileWizardModel  extends InvoiceWizardModel
         // Construction
         // ------------------------------------------------------------
 
-        private DayItem(final int n)
+        private DayItem(final int dayNumber)
         {
-            this.n = n;
+            this.dayNumber = dayNumber;
         }
 
         // ------------------------------------------------------------
@@ -375,7 +375,7 @@ public final class AutoBillingProfileWizardModel  extends InvoiceWizardModel
          */
         private int getDayNumber()
         {
-            return n;
+            return dayNumber;
         }
 
         /**
@@ -385,11 +385,11 @@ public final class AutoBillingProfileWizardModel  extends InvoiceWizardModel
         @Override
         public String toString()
         {
-            if (n <= 28)
+            if (dayNumber <= 28)
             {
-                return String.valueOf(n);
+                return String.valueOf(dayNumber);
             }
-            else if (n == 32) // Set to 32 to indicate last day
+            else if (dayNumber == 32) // Set to 32 to indicate last day
             {
                 return "lastDay";
             }
@@ -403,7 +403,7 @@ public final class AutoBillingProfileWizardModel  extends InvoiceWizardModel
         // Attributes
         // ------------------------------------------------------------
 
-        private int n;
+        private int dayNumber;
     }
 
     /**

@@ -43,9 +43,9 @@ public final class InvoiceGenerationProgressWorker extends BProgressDialog.Worke
         BProgressDialog.open(mgr, lex.getText("commands.invoicegeneration.running"), worker);
         if (!worker.isCancelled()) // Do not kick off log window after the worker is canceled
         {
-            BTextEditor textField = new BTextEditor(worker.getLog(), false); 
+            BTextEditor logEditor = new BTextEditor(worker.getLog(), false); 
             BDialog.open(mgr, lex.getText("commands.invoicegeneration.log"),
-                         new BScrollPane(textField), BDialog.OK);
+                         new BScrollPane(logEditor), BDialog.OK);
         }
     }
 

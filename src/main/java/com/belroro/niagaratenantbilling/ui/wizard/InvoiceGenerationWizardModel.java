@@ -93,8 +93,8 @@ public final class InvoiceGenerationWizardModel extends InvoiceWizardModel
             base.getComponentSpace().sync();
             for (int i=0; i < contracts.length; i++)
             {
-                BContract tb = (BContract)contracts[i];
-                contractList.addItem(BImage.make(tb.getIcon()), new ContractItem(tb));
+                BContract contract = (BContract)contracts[i];
+                contractList.addItem(BImage.make(contract.getIcon()), new ContractItem(contract));
             }
         }
         catch (Exception e)
@@ -169,15 +169,15 @@ public final class InvoiceGenerationWizardModel extends InvoiceWizardModel
     }
 
     @Override
-    public void updateJob(final BInvoiceGeneratorJob doerJob) 
+    public void updateJob(final BInvoiceGeneratorJob job) 
     {
-        super.updateJob(doerJob);
+        super.updateJob(job);
         BContract[] cons = getContracts();
         for(int i = 0; i < cons.length; i++)
         {
-            BInvoiceGeneratorJobStep doerJobStep = new BInvoiceGeneratorJobStep();
-            doerJobStep.setContract(cons[i].getHandleOrd());
-            doerJob.add("step?", doerJobStep);
+            BInvoiceGeneratorJobStep jobStep = new BInvoiceGeneratorJobStep();
+            jobStep.setContract(cons[i].getHandleOrd());
+            job.add("step?", jobStep);
         }
     }
 
