@@ -233,7 +233,7 @@ public final class BInvoiceGeneratorJobStep
     {
       userName = cx.getUser().getName();
     }
-    Sys.getAuditor().audit(new AuditEvent(success ? "invoiceGenerationOk" : "invoiceGenerationFailed", contract.toPathString(), contract.getName(), "", invRec, userName));
+    Sys.getAuditor().audit(new AuditEvent(success ? TenantBillingToolkit.INVOICE_GENERATION_AUDIT_OPERATION : TenantBillingToolkit.INVOICE_GENERATION_FAILURE_AUDIT_OPERATION, contract.toPathString(), contract.getName(), "", invRec, userName));
   }
 
   /**

@@ -119,7 +119,7 @@ public final class BTenantBillingComponentMenuAgent extends BComponentMenuAgent 
         @Override
         public CommandArtifact doInvoke() throws Exception {
             if (BDialog.confirm(getOwner(), lex.getText("commands.deleteAsk.description"))
-                    == 4) {
+                    == BDialog.YES) {
                 return super.doInvoke();
             }
             return null;

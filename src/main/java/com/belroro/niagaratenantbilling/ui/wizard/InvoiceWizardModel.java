@@ -270,7 +270,7 @@ public abstract class InvoiceWizardModel extends WizardModel
    */
   private void updateTo1()
   {
-    update(step1, 2);
+    update(step1, NEXT);
     getWizard().setNextAsDefault();
     currentStep = 1;
   }
@@ -282,7 +282,7 @@ public abstract class InvoiceWizardModel extends WizardModel
   {
     if (checkStep1())
     {
-      update(step2, 3);
+      update(step2, BACK | NEXT);
       currentStep = 2;
     }
   }
@@ -294,7 +294,7 @@ public abstract class InvoiceWizardModel extends WizardModel
   {
     if (checkStep2())
     {
-      update(step3, 3);
+      update(step3, BACK | NEXT);
       currentStep = 3;
     }
   }
@@ -304,7 +304,7 @@ public abstract class InvoiceWizardModel extends WizardModel
    */
   private void updateTo4()
   {
-    update(step4, 5);
+    update(step4, BACK | FINISH);
     currentStep = 4;
   }
 
