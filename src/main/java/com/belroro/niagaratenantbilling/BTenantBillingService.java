@@ -17,7 +17,6 @@ import com.belroro.niagaratenantbilling.utility.BUtilityGroup;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.logging.Level;
 
@@ -581,7 +580,6 @@ public final class BTenantBillingService
   //region Helpers
   private String loadFromBrandProperties(String key, String defaultVal)
   {
-    InputStream in = null;
     try
     {
       BrandProps brandProps = BrandProps.getLocalInstance();
@@ -591,13 +589,6 @@ public final class BTenantBillingService
     {
       TenantBillingToolkit.log.log(Level.SEVERE, "Error resolving branding", e);
       return defaultVal;
-    }
-    finally
-    {
-      try {
-        if (in != null)
-          in.close();
-      } catch (Exception e) {}
     }
   }
 
