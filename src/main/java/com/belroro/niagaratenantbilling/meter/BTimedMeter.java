@@ -166,8 +166,8 @@ public final class BTimedMeter
       try(HistoryDatabaseConnection conn = db.getDbConnection(null))
       {
           BIHistory history = conn.getHistory(getHistoryId());
-          firstValue = Double.NaN;
-          lastValue = Double.NaN;
+          double firstValue = Double.NaN;
+          double lastValue = Double.NaN;
 
           if (meterRecord.getFirstDateTime() != BAbsTime.NULL)
               firstValue = query.getReferenceRecord(conn, history, meterRecord.getFirstDateTime().add(BRelTime.make(1))).getValue();
@@ -199,11 +199,4 @@ public final class BTimedMeter
 
         return val;
     }
-
-
-
-
-  double firstValue = Double.NaN;
-  double lastValue = Double.NaN;
-
 }
